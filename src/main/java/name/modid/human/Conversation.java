@@ -285,7 +285,7 @@ public class Conversation {
         switch (intent) {
             case IDENTITY -> askedName = true;
             case ACCEPTANCE -> playerAgreed = true;
-            case REFUSAL -> { playerRefused = true; guard(+1); }
+            case REFUSAL -> { playerRefused = true; refusals++; guard(+1); }
             case OFFER -> foodOffered = true;
             case INSULT -> { insults++; guard(+1); }
             case SUSPICION, THREAT -> guard(+1);
@@ -297,7 +297,7 @@ public class Conversation {
         // twice running.
         if (intent == Intent.IDENTITY || intent == Intent.ORIGIN || intent == Intent.QUESTION
                 || intent == Intent.WANTS || intent == Intent.CONDITION || intent == Intent.SUSPICION) {
-            int answerChance = Math.max(5, 88 - (patienceSpentPercent() / 3) - timesAsked(norm) * 30);
+            int answerChance = Math.max(5, 88 - (patienceSpentPercent() / 3) - (timesAsked(norm) - 1) * 30);
             if (rng.nextInt(100) >= answerChance && !lastWasBrushOff) {
                 intent = Intent.BRUSH_OFF;
                 lastWasBrushOff = true;
@@ -583,7 +583,8 @@ public class Conversation {
         if (isSpeaking()) {
             askedWhileSpeaking = true;
         }
-        HumanLog.event(entity, "asked \"%s\" (odds %d%%, patience %d/%d)", q.text(), Questions.percent(this, q), patience, startingPatience);
+        int odds = Questions.percent(this, q); // the odds shown are the odds rolled
+        HumanLog.event(entity, "asked \"%s\" (odds %d%%, patience %d/%d)", q.text(), odds, patience, startingPatience);
         echo(server, player, q.text());
         askCounts.merge(q.text(), 1, Integer::sum);
         entity.setAnswered(true);
@@ -593,7 +594,7 @@ public class Conversation {
             guard(+1);
         }
 
-        boolean willAnswer = rng.nextInt(100) < Questions.percent(this, q);
+        boolean willAnswer = rng.nextInt(100) < odds;
         if (!willAnswer && lastWasBrushOff) {
             willAnswer = true; // never brush off twice running
         }

@@ -1,0 +1,7 @@
+// Stand-in for Mojang authlib (player profile): not the real library.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public record GameProfile(UUID id, String name) {
+}

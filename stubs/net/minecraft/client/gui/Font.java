@@ -1,0 +1,8 @@
+// Stand-in for Minecraft client (Font, fixed 6 px a character): not the real library.
+package net.minecraft.client.gui;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) { return text.length() * 6; }
+}

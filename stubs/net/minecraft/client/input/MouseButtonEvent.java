@@ -1,0 +1,5 @@
+// Stand-in for Minecraft client (MouseButtonEvent): not the real library.
+package net.minecraft.client.input;
+
+public record MouseButtonEvent(double x, double y, int button) {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft client (SkyRenderer, mixin target only): not the real library.
+package net.minecraft.client.renderer;
+
+public class SkyRenderer {
+}

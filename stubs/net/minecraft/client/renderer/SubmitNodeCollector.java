@@ -1,0 +1,5 @@
+// Stand-in for Minecraft client (SubmitNodeCollector, a type only): not the real library.
+package net.minecraft.client.renderer;
+
+public interface SubmitNodeCollector {
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (network packet): not the real library.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {}

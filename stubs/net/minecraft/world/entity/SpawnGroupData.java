@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (SpawnGroupData): not the real library.
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {
+}

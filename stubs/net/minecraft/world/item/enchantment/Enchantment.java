@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (Enchantment): not the real library.
+package net.minecraft.world.item.enchantment;
+
+public class Enchantment {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's GameType (game modes): not the real library.
+package net.minecraft.world.level;
+
+import java.util.Locale;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public String getName() { return name().toLowerCase(Locale.ROOT); }
+
+    public boolean isCreative() { return this == CREATIVE; }
+
+    public static GameType byName(String name) {
+        for (GameType t : values()) if (t.getName().equals(name)) return t;
+        return null;
+    }
+}
