@@ -73,7 +73,11 @@ public final class Launcher {
 
     // args[0] or -Dhcw.run: the run folder (world/ and config/ inside), "run" by default
     public static void main(String[] args) throws IOException {
+        // mvn -q sets slf4j-simple's level to error for the game too; the game logs at info
+        String key = "org.slf4j.simpleLogger.defaultLogLevel", quiet = System.getProperty(key);
+        System.setProperty(key, "info");
         Launcher l = start(Path.of(args.length > 0 ? args[0] : System.getProperty("hcw.run", "run")));
+        if (quiet != null) System.setProperty(key, quiet);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; !l.stopped && (line = in.readLine()) != null; ) l.exec(line.strip());
         if (!l.stopped) l.stop();
@@ -280,6 +284,7 @@ public final class Launcher {
                 GuiGraphicsExtractor g = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
                 HudElementRegistry.extractAll(g, DeltaTracker.ZERO);
                 for (String t : g.lines()) System.out.println("[hud] " + (t.startsWith("text ") ? text(t) : t));
+                if (g.lines().isEmpty()) System.out.println("[hud] none");
             }
             case "tooltip" -> {
                 ItemStack s = player.getMainHandItem();
@@ -287,6 +292,7 @@ public final class Launcher {
                 if (!s.isEmpty()) lines.add(s.getHoverName());
                 ItemTooltipCallback.EVENT.invoker().getTooltip(s, Item.TooltipContext.of(mc.level), TooltipFlag.NORMAL, lines);
                 for (Component c : lines) System.out.println("[tooltip] " + c.getString());
+                if (lines.isEmpty()) System.out.println("[tooltip] none");
             }
             case "status" -> status(level);
             case "inv" -> {
@@ -309,6 +315,7 @@ public final class Launcher {
                     if (e != player && e.distanceToSqr(player) <= 64 * 64) System.out.println("[entity] " + describe(e));
             }
             case "particles" -> {
+                if (net.minecraft.world.level.Level.PARTICLES.isEmpty()) System.out.println("[particles] none");
                 new TreeMap<>(net.minecraft.world.level.Level.PARTICLES).forEach((k, v) -> {
                     System.out.println("[particles] " + k + " " + v);
                     net.minecraft.world.level.Level.PARTICLES.remove(k, v);

@@ -29,8 +29,10 @@ public abstract class Level implements LevelReader {
     private final boolean clientSide;
     protected final RandomSource random = RandomSource.create();
     protected final Map<Long, LevelChunk> chunks = new HashMap<>();
-    // Direct-mapped cache of present chunks: sweeps and box scans revisit a few chunks over and over.
+    // Direct-mapped cache of chunk look-ups, absent ones included (sweeps revisit a few chunks over and over).
+    // Key 0 is chunk 0,0, which maps to slot 0 and starts absent. Single-threaded, like the server.
     private final LevelChunk[] recent = new LevelChunk[256];
+    private final long[] recentKey = new long[256];
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     // Light-emitting cells (flat terrain emits none), for getBlockLight.
     protected final Map<BlockPos, Integer> lights = new HashMap<>();
@@ -63,11 +65,12 @@ public abstract class Level implements LevelReader {
 
     public LevelChunk getChunkIfPresent(int cx, int cz) {
         int i = slot(cx, cz);
-        LevelChunk c = recent[i];
-        if (c != null && c.getPos().x == cx && c.getPos().z == cz) return c;
-        c = chunks.get(key(cx, cz));
-        if (c != null) recent[i] = c;
-        return c;
+        long k = key(cx, cz);
+        if (recentKey[i] != k) {
+            recentKey[i] = k;
+            recent[i] = chunks.get(k);
+        }
+        return recent[i];
     }
 
     // Mixed so that HashMap bins spread (Long.hashCode of a packed x/z pair collides along diagonals).

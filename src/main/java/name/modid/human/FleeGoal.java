@@ -19,6 +19,9 @@ public class FleeGoal extends Goal {
     private final double speed;
     private int ticks;
     private int repathCooldown;
+    private double lastDistSq;
+    /** Added to the straight-away heading while that way is blocked. */
+    private double turn;
 
     public FleeGoal(HumanEntity human, double speed) {
         this.human = human;
@@ -40,6 +43,8 @@ public class FleeGoal extends Goal {
     public void start() {
         ticks = 0;
         repathCooldown = 0;
+        lastDistSq = 0;
+        turn = 0;
     }
 
     @Override
@@ -77,9 +82,13 @@ public class FleeGoal extends Goal {
         }
         if (--repathCooldown > 0) return;
         repathCooldown = REPATH_INTERVAL;
-        double dx = human.getX() - from.getX(), dz = human.getZ() - from.getZ();
-        double d = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
-        double tx = human.getX() + dx / d * 12, tz = human.getZ() + dz / d * 12;
+        double distSq = human.distanceToSqr(from);
+        if (distSq <= lastDistSq + 0.25) {
+            turn += (human.getRandom().nextBoolean() ? 1 : -1) * Math.PI / 3; // no ground gained: try another way
+        }
+        lastDistSq = distSq;
+        double a = Math.atan2(human.getZ() - from.getZ(), human.getX() - from.getX()) + turn;
+        double tx = human.getX() + Math.cos(a) * 12, tz = human.getZ() + Math.sin(a) * 12;
         if (!human.getNavigation().moveTo(tx, human.getY(), tz, speed)) {
             human.getMoveControl().setWantedPosition(tx, human.getY(), tz, speed);
         }

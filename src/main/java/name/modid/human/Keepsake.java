@@ -31,11 +31,9 @@ public final class Keepsake {
             double dx = to.getX() - h.getX(), dz = to.getZ() - h.getZ();
             double d = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
             h.getLookControl().setLookAt(to, 30f, 30f);
-            if (d <= 6) {
-                item.setDeltaMovement(dx / 16, 0.35, dz / 16); // a lob that comes down about at their feet
-            } else {
-                item.setPos(to.getX() - dx / d, to.getY() + 0.5, to.getZ() - dz / d); // too far to lob: it lands by them
-            }
+            // Tossed so it comes down just short of them, whatever lies between.
+            item.setPos(to.getX() - dx / d * 0.8, to.getY() + 1.0, to.getZ() - dz / d * 0.8);
+            item.setDeltaMovement(dx / d * 0.1, 0.1, dz / d * 0.1);
         }
         item.setPickUpDelay(10);
         level.addFreshEntity(item);

@@ -97,6 +97,7 @@ public abstract class Player extends LivingEntity {
 
     public ItemEntity drop(ItemStack stack, boolean retainOwnership) { return drop(stack, false, Prediction.SERVER_ONLY); }
 
+
     // Players are not removed on death: the inventory drops and the server player respawns.
     @Override
     public void die(DamageSource source) {

@@ -58,8 +58,6 @@ public class LevelChunk extends ChunkAccess {
     @Override
     public BlockEntity getBlockEntity(BlockPos p) { return blockEntities.get(p); }
 
-    public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
-
     @Override
     public void setBlockEntity(BlockEntity be) {
         be.setLevel(level);

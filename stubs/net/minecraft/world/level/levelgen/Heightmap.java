@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Heightmap (column top kinds): not the real library.
 package net.minecraft.world.level.levelgen;
 
-import java.util.function.Predicate;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
@@ -25,7 +24,5 @@ public final class Heightmap {
         public final int slot;
 
         Types(int slot) { this.slot = slot; }
-
-        public Predicate<BlockState> isOpaque() { return s -> test(slot, s); }
     }
 }

@@ -9,8 +9,6 @@ public class WeatherData {
     public void setRainTime(int t) { rainTime = t; }
     public void setRaining(boolean b) { raining = b; }
     public void setThundering(boolean b) { thundering = b; }
-    public int getClearWeatherTime() { return clearWeatherTime; }
-    public int getRainTime() { return rainTime; }
     public boolean isRaining() { return raining; }
     public boolean isThundering() { return thundering; }
 }

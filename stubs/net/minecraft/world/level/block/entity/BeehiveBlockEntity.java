@@ -19,8 +19,6 @@ public class BeehiveBlockEntity extends BlockEntity {
         }
     }
 
-    public int getOccupantCount() { return occupants.size(); }
-
     public record Occupant(int ticksInHive) {
         public static Occupant create(int ticksInHive) { return new Occupant(ticksInHive); }
     }

@@ -36,7 +36,7 @@ public class BlockState {
         full = block.isFullShape(this);
         solid = block.isSolid(this);
         sky = block.propagatesSkylightDown(this);
-        motion = solid && block != net.minecraft.world.level.block.Blocks.COBWEB || p.liquid;
+        motion = solid && block != Blocks.COBWEB || p.liquid;
         leaves = block instanceof LeavesBlock;
         light = p.lightEmission.applyAsInt(this);
         ticking = block.isRandomlyTicking(this);
@@ -84,7 +84,6 @@ public class BlockState {
     public boolean isRandomlyTicking() { if (!init) init(); return ticking; }
     // For heightmaps: leaves are skipped by MOTION_BLOCKING_NO_LEAVES.
     public boolean isLeaves() { if (!init) init(); return leaves; }
-    public boolean canOcclude() { return block.properties().canOcclude; }
     public boolean canBeReplaced() { return block.properties().replaceable; }
     public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) { if (!init) init(); return full; }
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return block.isFaceSturdy(this, face); }

@@ -31,10 +31,6 @@ public class StateDefinition<O, S> {
 
     public S any() { return states.get(0); }
 
-    public List<S> getPossibleStates() { return states; }
-
-    public List<Property<?>> getProperties() { return List.of(props); }
-
     public Property<?> getProperty(String name) {
         for (Property<?> p : props) if (p.getName().equals(name)) return p;
         return null;
