@@ -19,7 +19,8 @@ public class Registry<T> implements Iterable<T> {
     // the registry of that key; keys without a built-in registry (enchantments) get an empty one
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T> Registry<T> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-        return (Registry<T>) ROOT.computeIfAbsent(key, k -> new Registry((ResourceKey) k));
+        Registry<?> r = ROOT.get(key); // not computeIfAbsent: the constructor puts into ROOT itself
+        return (Registry<T>) (r != null ? r : new Registry((ResourceKey) key));
     }
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         synchronized (registry) {

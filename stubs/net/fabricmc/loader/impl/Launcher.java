@@ -157,12 +157,6 @@ public final class Launcher {
                 buf.write(b);
                 old.write(b);
             }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                buf.write(b, off, len);
-                old.write(b, off, len);
-            }
         }, true, StandardCharsets.UTF_8);
         System.setOut(tee);
         try {

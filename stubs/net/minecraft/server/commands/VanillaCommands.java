@@ -113,7 +113,7 @@ public final class VanillaCommands {
             case "noon" -> 6000;
             case "night" -> 13000;
             case "midnight" -> 18000;
-            default -> a.endsWith("d") ? num(a.substring(0, a.length() - 1)) * 24000L : num(a.endsWith("t") ? a.substring(0, a.length() - 1) : a);
+            default -> num(a);
         };
         long t = 0;
         for (ServerLevel l : c.getSource().getServer().getAllLevels()) {

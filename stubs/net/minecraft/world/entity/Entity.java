@@ -33,7 +33,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final EntityType<?> type;
     private final int id = NEXT_ID.incrementAndGet();
-    private final UUID uuid;
+    private UUID uuid;
     private Level level;
     private double x, y, z;
     private float yRot, xRot;
@@ -75,6 +75,7 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
+    public void setUUID(UUID id) { uuid = id; }
     public RandomSource getRandom() { return random; }
 
     public double getX() { return x; }

@@ -159,7 +159,7 @@ public abstract class Level implements LevelReader {
 
     public Entity getEntity(int id) { return entities.get(id); }
 
-    public List<Entity> getAllEntities() { return new ArrayList<>(entities.values()); }
+    public List<Entity> getAllEntities() { return new ArrayList<>(entities.values().stream().filter(e -> !e.isRemoved()).toList()); }
 
     public List<? extends Player> players() {
         List<Player> out = new ArrayList<>();

@@ -20,7 +20,7 @@ public final class DoorDialogue {
     private static List<DialoguePayload.Option> options = List.of();
     /** Recent "<name> text" chat lines; transcript() keeps the speaker's and the player's. */
     private static final List<String> heard = new ArrayList<>();
-    /** The player closed the screen: it stays shut until the menu changes or he walks off and comes back. */
+    /** The player closed the screen: it stays shut until the stranger says more or he walks off and comes back. */
     private static boolean steppedBack;
     private static DialogueScreen screen;
     /** After "come in" his door menu stays shut (only begging reopens it); after mercy, all of it. */
@@ -32,7 +32,7 @@ public final class DoorDialogue {
 
     public static void setOptions(int entityId, String obs, boolean isSpeaking, List<DialoguePayload.Option> opts) {
         if (entityId == concludedId && !opts.isEmpty() && (concludedAll || opts.get(0).id() != 110)) return;
-        if (entityId != speakerId || !opts.equals(options)) steppedBack = false;
+        steppedBack = false;
         speakerId = entityId;
         observation = obs == null ? "" : obs;
         speaking = isSpeaking;
@@ -43,6 +43,13 @@ public final class DoorDialogue {
         if (!line.startsWith("<")) return;
         heard.add(line);
         if (heard.size() > 40) heard.remove(0);
+        String him = speakerTag(Minecraft.getInstance());
+        if (him != null && line.startsWith(him)) steppedBack = false;
+    }
+
+    private static String speakerTag(Minecraft mc) {
+        Entity speaker = mc.level == null ? null : mc.level.getEntity(speakerId);
+        return speaker == null || speaker.getCustomName() == null ? null : "<" + speaker.getCustomName().getString() + ">";
     }
 
     /** The conversation is over (invited in, or he departs). */
@@ -117,8 +124,7 @@ public final class DoorDialogue {
 
     public static List<String> transcript() {
         Minecraft mc = Minecraft.getInstance();
-        Entity speaker = mc.level == null ? null : mc.level.getEntity(speakerId);
-        String him = speaker == null || speaker.getCustomName() == null ? null : "<" + speaker.getCustomName().getString() + ">";
+        String him = speakerTag(mc);
         String me = mc.player == null ? null : "<" + mc.player.getGameProfile().name() + ">";
         List<String> lines = new ArrayList<>();
         for (String l : heard) {

@@ -540,6 +540,7 @@ public class Conversation {
             queue(Lines.mercyRefused(rng), nowTick);
             return;
         }
+        entity.setAnswered(true); // any pick answers the knock, not only a question
         if (questionId == 101) { // "go away"
             echo(server, player, refusals == 0 ? "go away" : "i said go away");
             playerRefused = true;

@@ -29,6 +29,7 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, GameProfile profile) {
         super(EntityTypes.PLAYER, level);
         this.profile = profile;
+        setUUID(profile.id());
     }
 
     public GameProfile getGameProfile() { return profile; }

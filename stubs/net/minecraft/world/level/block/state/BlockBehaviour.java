@@ -25,10 +25,10 @@ public abstract class BlockBehaviour {
 
     protected boolean isRandomlyTicking(BlockState state) { return properties.randomTicks; }
 
-    // PASS from useItemOn means "try useWithoutItem", PASS from that means "use the item".
+    // TRY_WITH_EMPTY_HAND from useItemOn means "try useWithoutItem", PASS from that means "use the item".
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
-        return InteractionResult.PASS;
+        return InteractionResult.TRY_WITH_EMPTY_HAND;
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
