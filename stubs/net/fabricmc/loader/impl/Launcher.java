@@ -188,12 +188,12 @@ public final class Launcher {
         }
     }
 
-    // What the server and client do between inputs: chunks around the player load, queued tasks run.
+    // What the server and client do between inputs: chunks within view distance (8) load, queued tasks run.
     private void settle() {
         ServerLevel level = player.level();
         int pcx = player.blockPosition().getX() >> 4, pcz = player.blockPosition().getZ() >> 4;
-        for (int cx = pcx - 4; cx <= pcx + 4; cx++)
-            for (int cz = pcz - 4; cz <= pcz + 4; cz++)
+        for (int cx = pcx - 8; cx <= pcx + 8; cx++)
+            for (int cz = pcz - 8; cz <= pcz + 8; cz++)
                 if (level.loadChunk(cx, cz)) ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, level.getChunk(cx, cz), true);
         for (int i = 0; i < 3; i++) {
             server.runTasks();
