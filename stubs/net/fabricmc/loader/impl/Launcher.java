@@ -339,12 +339,17 @@ public final class Launcher {
         }
     }
 
-    private void status(ServerLevel level) {
-        long t = level.getDefaultClockTime();
+    private static String effects(LivingEntity l) {
         StringBuilder fx = new StringBuilder();
-        for (MobEffectInstance e : player.getActiveEffects())
+        for (MobEffectInstance e : l.getActiveEffects())
             fx.append(fx.isEmpty() ? "" : ",").append(BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value()))
                     .append(' ').append(e.getAmplifier()).append(' ').append(e.getDuration()).append('t');
+        return fx.toString();
+    }
+
+    private void status(ServerLevel level) {
+        long t = level.getDefaultClockTime();
+        String fx = effects(player);
         String weather = level.getWeatherData().isThundering() ? "thunder" : level.getWeatherData().isRaining() ? "snow" : "clear";
         System.out.println(String.format(Locale.ROOT,
                 "[status] time=%d day=%d tod=%d weather=%s difficulty=%s%s mode=%s pos=%.2f,%.2f,%.2f health=%.1f food=%d frozen=%d effects=[%s] light=%d",
@@ -382,7 +387,7 @@ public final class Launcher {
     }
 
     private static String describe(Entity e) {
-        return e + (e instanceof LivingEntity l ? " health " + l.getHealth() : "")
+        return e + (e instanceof LivingEntity l ? " health " + l.getHealth() + (l.getActiveEffects().isEmpty() ? "" : " effects=[" + effects(l) + "]") : "")
                 + (e instanceof net.minecraft.world.entity.item.ItemEntity i ? " " + stack(i.getItem()) : "");
     }
 }

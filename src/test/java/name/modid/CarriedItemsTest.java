@@ -1,0 +1,97 @@
+package name.modid;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import net.fabricmc.loader.impl.Launcher;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CarriedItemsTest {
+    static Launcher l;
+
+    @BeforeAll
+    static void start(@TempDir Path dir) {
+        l = Launcher.start(dir);
+    }
+
+    @BeforeEach
+    void reset() {
+        l.player.stopUsingItem();
+        l.player.getInventory().clearContent();
+        run("/gamemode survival", "/time set 6000", "/tp 0.5 64 0.5 0 0");
+    }
+
+    static String run(String... lines) {
+        StringBuilder b = new StringBuilder();
+        for (String s : lines) b.append(l.run(s));
+        return b.toString();
+    }
+
+    static ItemStack off() {
+        return l.player.getOffhandItem();
+    }
+
+    @Test
+    void fishOilRefuelsOffhandLanternUntilFull() {
+        run("/give minecraft:lantern", "swap", "tick 1");
+        assertTrue(off().is(HardcoreWinter.HANDHELD_LANTERN));
+        assertEquals(35999, off().getDamageValue());
+        assertTrue(run("use").contains("handheld_lantern -> PASS"));
+        assertFalse(l.player.isUsingItem());
+        run("/give hardcore-winter:fish_oil 3", "use");
+        assertEquals(17999, off().getDamageValue());
+        run("use");
+        assertEquals(0, off().getDamageValue());
+        ItemStack bottles = l.player.getInventory().getItem(1);
+        assertTrue(bottles.is(Items.GLASS_BOTTLE) && bottles.getCount() == 2);
+        run("use");
+        assertEquals(1, l.player.getMainHandItem().getCount());
+    }
+
+    @Test
+    void raisedLanternBlocksFrontHitsDrainsFuelAndStunsCone() {
+        run("/give minecraft:lantern", "swap", "tick 1", "/give hardcore-winter:fish_oil", "use", "tick 20");
+        assertEquals(18019, off().getDamageValue());
+        run("use", "/summon minecraft:zombie 0.5 64 3.5", "/summon minecraft:zombie 0.5 64 -3.5", "tick 10");
+        assertTrue(l.player.isUsingItem());
+        Mob front = null, back = null;
+        for (var e : l.server.overworld().getAllEntities())
+            if (e instanceof Mob m && m.distanceToSqr(l.player) < 25) {
+                if (m.getZ() > 0.5) front = m;
+                else back = m;
+            }
+        assertTrue(front.hasEffect(MobEffects.SLOWNESS));
+        assertFalse(back.hasEffect(MobEffects.SLOWNESS));
+        int d = off().getDamageValue();
+        String out = run("hurt 4");
+        assertTrue(out.contains("did not hurt") && out.contains("minecraft:item.shield.block"), out);
+        assertEquals(d + 40, off().getDamageValue());
+        assertTrue(l.player.hurt(l.player.level().damageSources().mobAttack(back), 4));
+    }
+
+    @Test
+    void offhandTorchBurnsOutAndRelightsFromInventory() {
+        run("/give minecraft:torch 2", "swap", "tick 1");
+        assertTrue(off().is(HardcoreWinter.HANDHELD_TORCH));
+        assertEquals(1, off().getDamageValue());
+        assertEquals(1, l.player.getMainHandItem().getCount());
+        off().setDamageValue(HardcoreWinter.TORCH_BURN_TICKS - 2);
+        run("tick 1");
+        assertTrue(HardcoreWinter.isHoldingLitHandheldTorch(l.player));
+        run("tick 1");
+        assertTrue(off().is(HardcoreWinter.HANDHELD_TORCH) && off().getDamageValue() == 0);
+        assertTrue(l.player.getMainHandItem().isEmpty());
+        off().setDamageValue(HardcoreWinter.TORCH_BURN_TICKS - 2);
+        run("tick 2");
+        assertTrue(off().isEmpty());
+        run("/give minecraft:torch", "swap", "tick 1", "swap", "tick 1");
+        assertTrue(l.player.getMainHandItem().is(Items.STICK));
+    }
+}
