@@ -31,7 +31,7 @@ public class DepartureScreen extends Screen {
     public void tick() {
         Minecraft mc = Minecraft.getInstance();
         Entity him = mc.level == null ? null : mc.level.getEntity(entityId);
-        if (--ticksLeft <= -1000 || him == null || him.isRemoved()) {
+        if (--ticksLeft <= 0 || him == null || him.isRemoved()) {
             onClose();
             return;
         }

@@ -81,7 +81,7 @@ public final class DoorDialogue {
 
     /** Esc: step back from the door while the conversation goes on. */
     public static void dismiss() {
-        if (options.isEmpty()) steppedBack = true;
+        if (!options.isEmpty()) steppedBack = true;
     }
 
     public static void forget(DialogueScreen s) {

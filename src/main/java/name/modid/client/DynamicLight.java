@@ -41,7 +41,7 @@ public final class DynamicLight {
                     : feet.above().equals(pos) || level.getBlockState(feet.above()).isAir() ? feet.above() : null;
         }
         if (want != null && want.equals(pos) && light.equals(placed)) return;
-        if (want != null) takeAway();
+        takeAway();
         if (want != null) {
             replaced = level.getBlockState(want);
             level.setBlock(want, light, Block.UPDATE_ALL);
