@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeAll;
@@ -63,7 +64,7 @@ class CarriedItemsTest {
         assertTrue(l.player.isUsingItem());
         Mob front = null, back = null;
         for (var e : l.server.overworld().getAllEntities())
-            if (e instanceof Mob m && m.distanceToSqr(l.player) < 25) {
+            if (e instanceof Zombie m && m.distanceToSqr(l.player) < 25) {
                 if (m.getZ() > 0.5) front = m;
                 else back = m;
             }
