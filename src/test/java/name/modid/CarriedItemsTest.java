@@ -70,6 +70,7 @@ class CarriedItemsTest {
             }
         assertTrue(front.hasEffect(MobEffects.SLOWNESS));
         assertFalse(back.hasEffect(MobEffects.SLOWNESS));
+        back.discard(); // both stand 3 blocks off: the hit must come from the front one
         int d = off().getDamageValue();
         String out = run("hurt 4");
         assertTrue(out.contains("did not hurt") && out.contains("minecraft:item.shield.block"), out);

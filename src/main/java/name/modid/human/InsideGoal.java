@@ -21,8 +21,8 @@ public class InsideGoal extends Goal {
     private BlockPos spot;
     private int repickCooldown;
     private int repathCooldown;
-    /** Seen the clock before first light while inside: the next first light ends his stay. */
-    private boolean beforeLight;
+    /** Dawns (tod 23000) the clock had passed when he was first inside; a later one ends his stay, even one a bed skipped. */
+    private long dawns = -1;
 
     public InsideGoal(HumanEntity human, double speed) {
         this.human = human;
@@ -39,10 +39,10 @@ public class InsideGoal extends Goal {
     public boolean canUse() {
         if (!human.hasEnteredHouse() || human.isLeaving() || human.isDeparting() || human.hasDrawnWeapon()
                 || human.isBegging() || human.isFleeing()) return false;
-        boolean light = human.level().getDefaultClockTime() % 24000L >= FIRST_LIGHT;
-        if (!light) {
-            beforeLight = true;
-        } else if (beforeLight) {
+        long now = (human.level().getDefaultClockTime() + 24000L - FIRST_LIGHT) / 24000L;
+        if (dawns < 0) {
+            dawns = now;
+        } else if (now > dawns) {
             HumanLog.event(human, "first light — asking to go");
             human.setLeaving(true);
             return false;

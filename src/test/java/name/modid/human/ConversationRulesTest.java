@@ -3,7 +3,6 @@ package name.modid.human;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Random;
 import name.modid.HardcoreWinter;
 import net.fabricmc.loader.impl.Launcher;
@@ -12,6 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,10 +34,15 @@ class ConversationRulesTest {
         l = Launcher.start(dir);
     }
 
+    @AfterAll
+    static void stop() {
+        l.run("/hcw npc clear");
+    }
+
     // A stone hut (door 5 64 2, outside to the north, fire inside), the player inside; a fresh stranger on the step.
     static Conversation meet(Launcher l, HumanRole role, String door) throws Exception {
-        for (String s : new String[]{"/gamemode creative", "/hcw npc clear", "/wintercmd force mild", "/time set 1000",
-                "/fill 2 64 2 8 67 8 stone", "/fill 3 64 3 7 66 7 air", "/setblock 6 64 6 campfire[lit=true]",
+        for (String s : new String[]{"/gamemode creative", "/hcw npc clear", "/time set 1000",
+                "/fill 2 64 2 8 67 8 stone", "/fill 3 64 3 7 66 7 air", "/fill 3 64 -6 7 65 1 air", "/setblock 6 64 6 campfire[lit=true]",
                 "/setblock 5 64 2 " + door + "[half=lower,facing=south]",
                 "/setblock 5 65 2 " + door + "[half=upper,facing=south]", "/tp 5 64 4"}) l.run(s);
         for (Entity e : l.player.level().getAllEntities()) if (e instanceof ItemEntity) e.discard();

@@ -8,6 +8,7 @@ import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,19 +21,25 @@ class StrangerGoalsTest {
         l = Launcher.start(dir);
     }
 
+    @AfterAll
+    static void stop() {
+        l.run("/hcw npc clear");
+    }
+
     @Test
     void letInHeSitsByTheFireAtFirstLightAsksOutAndWalksOut() throws Exception {
         meet(l, HumanRole.REFUGEE, "oak_door");
         HumanEntity h = ConversationRulesTest.h;
         l.run("useon 5 64 2");
-        l.run("tick 60");
+        l.run("tick 80");
         assertTrue(h.hasEnteredHouse());
         l.run("useon 5 64 2");
         l.run("tick 100");
         assertTrue(h.blockPosition().distManhattan(new BlockPos(6, 64, 6)) <= 2, h.toString());
         assertTrue(InsideGoal.isSheltered(l.player.level(), h.blockPosition()));
+        assertFalse(InsideGoal.isSheltered(l.player.level(), new BlockPos(5, 64, 1)));
         assertFalse(h.isLeaving());
-        l.run("/time set 23500");
+        l.run("/time add 23500"); // past dawn at once, as a bed skips it
         assertTrue(l.run("tick 100").contains("get the door"));
         assertTrue(h.isLeaving() && h.getZ() > 2);
         l.run("useon 5 64 2");
