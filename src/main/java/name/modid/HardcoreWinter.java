@@ -2071,7 +2071,7 @@ public class HardcoreWinter implements ModInitializer {
     }
 
     /** Writes a data map to disk atomically (temp + rename). Safe to call from a background thread. */
-    private static synchronized void writeSnowBaselines(java.nio.file.Path p,
+    private static void writeSnowBaselines(java.nio.file.Path p,
             java.util.Map<Long, Integer> data) {
         try {
             java.nio.file.Files.createDirectories(p.getParent());

@@ -285,7 +285,7 @@ public class Conversation {
         switch (intent) {
             case IDENTITY -> askedName = true;
             case ACCEPTANCE -> playerAgreed = true;
-            case REFUSAL -> { playerRefused = true; refusals++; guard(+1); }
+            case REFUSAL -> { playerRefused = true; guard(+1); }
             case OFFER -> foodOffered = true;
             case INSULT -> { insults++; guard(+1); }
             case SUSPICION, THREAT -> guard(+1);

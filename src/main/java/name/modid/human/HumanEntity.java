@@ -457,7 +457,7 @@ public class HumanEntity extends PathfinderMob implements Merchant {
         }
         if (level() instanceof net.minecraft.server.level.ServerLevel
                 && role == HumanRole.BANDIT && (enteredHouse || drawn)
-                && getTarget() == null && !spared && !begging && !departing && !fleeing) {
+                && getTarget() == null && !spared && !begging && !departing) {
             Reveal.tick(this);
         }
     }
