@@ -26,13 +26,7 @@ class CarriedItemsTest {
     void reset() {
         l.player.stopUsingItem();
         l.player.getInventory().clearContent();
-        run("/gamemode survival", "/time set 6000", "/tp 0.5 64 0.5 0 0");
-    }
-
-    static String run(String... lines) {
-        StringBuilder b = new StringBuilder();
-        for (String s : lines) b.append(l.run(s));
-        return b.toString();
+        l.run("/gamemode survival", "/time set 6000", "/tp 0.5 64 0.5 0 0");
     }
 
     static ItemStack off() {
@@ -41,26 +35,26 @@ class CarriedItemsTest {
 
     @Test
     void fishOilRefuelsOffhandLanternUntilFull() {
-        run("/give minecraft:lantern", "swap", "tick 1");
+        l.run("/give minecraft:lantern", "swap", "tick 1");
         assertTrue(off().is(HardcoreWinter.HANDHELD_LANTERN));
         assertEquals(35999, off().getDamageValue());
-        assertTrue(run("use").contains("handheld_lantern -> PASS"));
+        assertTrue(l.run("use").contains("handheld_lantern -> PASS"));
         assertFalse(l.player.isUsingItem());
-        run("/give hardcore-winter:fish_oil 3", "use");
+        l.run("/give hardcore-winter:fish_oil 3", "use");
         assertEquals(17999, off().getDamageValue());
-        run("use");
+        l.run("use");
         assertEquals(0, off().getDamageValue());
         ItemStack bottles = l.player.getInventory().getItem(1);
         assertTrue(bottles.is(Items.GLASS_BOTTLE) && bottles.getCount() == 2);
-        run("use");
+        l.run("use");
         assertEquals(1, l.player.getMainHandItem().getCount());
     }
 
     @Test
     void raisedLanternBlocksFrontHitsDrainsFuelAndStunsCone() {
-        run("/give minecraft:lantern", "swap", "tick 1", "/give hardcore-winter:fish_oil", "use", "tick 20");
+        l.run("/give minecraft:lantern", "swap", "tick 1", "/give hardcore-winter:fish_oil", "use", "tick 20");
         assertEquals(18019, off().getDamageValue());
-        run("use", "/summon minecraft:zombie 0.5 64 3.5", "/summon minecraft:zombie 0.5 64 -3.5", "tick 10");
+        l.run("use", "/summon minecraft:zombie 0.5 64 3.5", "/summon minecraft:zombie 0.5 64 -3.5", "tick 10");
         assertTrue(l.player.isUsingItem());
         Mob front = null, back = null;
         for (var e : l.server.overworld().getAllEntities())
@@ -72,7 +66,7 @@ class CarriedItemsTest {
         assertFalse(back.hasEffect(MobEffects.SLOWNESS));
         back.discard(); // both stand 3 blocks off: the hit must come from the front one
         int d = off().getDamageValue();
-        String out = run("hurt 4");
+        String out = l.run("hurt 4");
         assertTrue(out.contains("did not hurt") && out.contains("minecraft:item.shield.block"), out);
         assertEquals(d + 40, off().getDamageValue());
         assertTrue(l.player.hurt(l.player.level().damageSources().mobAttack(back), 4));
@@ -80,20 +74,20 @@ class CarriedItemsTest {
 
     @Test
     void offhandTorchBurnsOutAndRelightsFromInventory() {
-        run("/give minecraft:torch 2", "swap", "tick 1");
+        l.run("/give minecraft:torch 2", "swap", "tick 1");
         assertTrue(off().is(HardcoreWinter.HANDHELD_TORCH));
         assertEquals(1, off().getDamageValue());
         assertEquals(1, l.player.getMainHandItem().getCount());
         off().setDamageValue(HardcoreWinter.TORCH_BURN_TICKS - 2);
-        run("tick 1");
+        l.run("tick 1");
         assertTrue(HardcoreWinter.isHoldingLitHandheldTorch(l.player));
-        run("tick 1");
+        l.run("tick 1");
         assertTrue(off().is(HardcoreWinter.HANDHELD_TORCH) && off().getDamageValue() == 0);
         assertTrue(l.player.getMainHandItem().isEmpty());
         off().setDamageValue(HardcoreWinter.TORCH_BURN_TICKS - 2);
-        run("tick 2");
+        l.run("tick 2");
         assertTrue(off().isEmpty());
-        run("/give minecraft:torch", "swap", "tick 1", "swap", "tick 1");
+        l.run("/give minecraft:torch", "swap", "tick 1", "swap", "tick 1");
         assertTrue(l.player.getMainHandItem().is(Items.STICK));
     }
 }

@@ -41,15 +41,9 @@ class ServerJobsTest {
     @AfterAll
     static void stop() { l.stop(); }
 
-    static String run(String... lines) {
-        StringBuilder b = new StringBuilder();
-        for (String s : lines) b.append(l.run(s));
-        return b.toString();
-    }
+    static void go(int x, int z, String mode) { l.run("/gamemode " + mode, "/time set 1000", "/tp " + x + " 64 " + z); }
 
-    static void go(int x, int z, String mode) { run("/gamemode " + mode, "/time set 1000", "/tp " + x + " 64 " + z); }
-
-    static void set(int x, int y, int z, String block) { run("/setblock " + x + " " + y + " " + z + " " + block); }
+    static void set(int x, int y, int z, String block) { l.run("/setblock " + x + " " + y + " " + z + " " + block); }
 
     static Block at(int x, int y, int z) { return lv.getBlockState(new BlockPos(x, y, z)).getBlock(); }
 
@@ -63,20 +57,20 @@ class ServerJobsTest {
     @Test
     void coldBuildsOutsideAtNightAndThawsByACampfire() throws Exception {
         go(3000, 3000, "creative");
-        run("/wintercmd test mild night", "/gamemode survival");
+        l.run("/wintercmd test mild night", "/gamemode survival");
         p.setHealth(20);
         p.setTicksFrozen(0);
         setCold(1700);
-        run("tick 30");
+        l.run("tick 30");
         assertEquals(135, p.getTicksFrozen());
         assertEquals(0, p.getEffect(MobEffects.SLOWNESS).getAmplifier());
         setCold(2990);
-        run("tick 70");
+        l.run("tick 70");
         assertEquals(1, p.getEffect(MobEffects.SLOWNESS).getAmplifier());
         assertTrue(p.getHealth() < 20);
         setCold(1810);
         set(3002, 64, 3000, "campfire[lit=true]");
-        run("tick 10");
+        l.run("tick 10");
         assertTrue(p.getTicksFrozen() < 100, "frozen " + p.getTicksFrozen());
     }
 
@@ -112,7 +106,7 @@ class ServerJobsTest {
             set(-2990, 63, -3005, "grass_block");
             set(-3010, 63, -2990, "grass_block");
             set(-3011, 64, -2990, "torch");
-            run("tick 20");
+            l.run("tick 20");
         } finally {
             Config.plantDeathChance = pd;
             Config.leafDecayChance = ld;
@@ -133,7 +127,7 @@ class ServerJobsTest {
         set(6001, 64, 0, "stone");
         for (int x : new int[] { 6003, 5988, 6001 }) set(x, 65, 0, "snow");
         set(6003, 64, 2, "torch");
-        assertTrue(run("particles", "tick 20", "particles").contains("minecraft:splash"));
+        assertTrue(l.run("particles", "tick 20", "particles").contains("minecraft:splash"));
         assertSame(Blocks.AIR, at(6003, 65, 0));
         assertSame(Blocks.SNOW, at(5988, 65, 0));
         assertSame(Blocks.SNOW, at(6001, 65, 0));
@@ -151,7 +145,7 @@ class ServerJobsTest {
         set(-5996, 64, 3, "torch");
         set(-6005, 67, -5, "glass");
         set(-5994, 64, -6, "torch");
-        assertTrue(run("particles", "tick 20", "particles").contains("[particles] minecraft:happy_villager 2\n"));
+        assertTrue(l.run("particles", "tick 20", "particles").contains("[particles] minecraft:happy_villager 2\n"));
     }
 
     @Test
@@ -166,7 +160,7 @@ class ServerJobsTest {
         check(got, 36, 84, EntityTypes.COW, EntityTypes.CHICKEN, EntityTypes.SHEEP);
         assertEquals(1, got.stream().map(Entity::getType).distinct().count());
         for (String t : new String[] { "rabbit", "rabbit", "fox", "polar_bear", "cow", "cow", "chicken", "chicken", "sheep", "sheep" })
-            run("/summon " + t + " 5 64 6005");
+            l.run("/summon " + t + " 5 64 6005");
         assertTrue(spawned(sparse).isEmpty());
         assertTrue(spawned(herd).isEmpty());
     }

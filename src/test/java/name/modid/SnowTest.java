@@ -19,13 +19,7 @@ class SnowTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         l = Launcher.start(dir);
-        run("/gamemode creative", "/wintercmd force heavy");
-    }
-
-    static String run(String... lines) {
-        StringBuilder b = new StringBuilder();
-        for (String s : lines) b.append(l.run(s));
-        return b.toString();
+        l.run("/gamemode creative", "/wintercmd force heavy");
     }
 
     static BlockState at(int x, int y, int z) {
@@ -42,26 +36,26 @@ class SnowTest {
 
     @Test
     void nightSnowLiftsPlantAndDrapesDayMeltKeepsBaseline() {
-        run("/tp 20 64 20", "/setblock 22 64 20 hardcore-winter:ice_flower", "/fill 25 64 18 27 66 22 stone", "/time set 14000", "tick 120");
+        l.run("/tp 20 64 20", "/setblock 22 64 20 hardcore-winter:ice_flower", "/fill 25 64 18 27 66 22 stone", "/time set 14000", "tick 120");
         assertTrue(at(21, 64, 20).getValue(BlockStateProperties.LAYERS) > 2);
         assertEquals(8, at(22, 64, 20).getValue(BlockStateProperties.LAYERS));
         assertTrue(Flora.isFlora(at(22, 65, 20)) || Flora.isFlora(at(22, 66, 20)));
         assertTrue(hanging(66) > 0);
-        run("/time set 6000", "tick 240");
+        l.run("/time set 6000", "tick 240");
         assertEquals(1, at(21, 64, 20).getValue(BlockStateProperties.LAYERS));
         assertTrue(at(21, 65, 20).isAir());
         assertTrue(Flora.isFlora(at(22, 64, 20)));
-        assertTrue(run("/gamemode creative", "/tp 21 64 20", "/hcw snow").contains("y=64 snow[1]   <- baseline"));
+        assertTrue(l.run("/gamemode creative", "/tp 21 64 20", "/hcw snow").contains("y=64 snow[1]   <- baseline"));
     }
 
     @Test
     void drapeCommandDrapesAndPrunesLedges() {
-        run("/gamemode creative", "/tp 60 64 60", "/fill 62 64 62 63 66 63 stone", "/fill 62 67 62 63 67 63 snow");
-        assertTrue(run("/hcw drape 8").contains("draped 8 ledge(s), removed 0"));
+        l.run("/gamemode creative", "/tp 60 64 60", "/fill 62 64 62 63 66 63 stone", "/fill 62 67 62 63 67 63 snow");
+        assertTrue(l.run("/hcw drape 8").contains("draped 8 ledge(s), removed 0"));
         assertTrue(at(61, 66, 62).getValue(BlockStateProperties.EAST));
-        run("/setblock 62 67 62 air");
-        assertTrue(run("/hcw drape 8").contains("draped 0 ledge(s), removed 2"));
+        l.run("/setblock 62 67 62 air");
+        assertTrue(l.run("/hcw drape 8").contains("draped 0 ledge(s), removed 2"));
         assertTrue(at(61, 66, 62).isAir() && at(61, 66, 63).is(FrozenFlora.HANGING_SNOW));
-        assertTrue(run("/gamemode survival", "/hcw drape 8").contains("Creative mode only."));
+        assertTrue(l.run("/gamemode survival", "/hcw drape 8").contains("Creative mode only."));
     }
 }

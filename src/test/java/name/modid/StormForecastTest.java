@@ -23,12 +23,6 @@ class StormForecastTest {
     @AfterAll
     static void stop() { l.stop(); }
 
-    static String run(String... lines) {
-        StringBuilder b = new StringBuilder();
-        for (String s : lines) b.append(l.run(s));
-        return b.toString();
-    }
-
     static long clock() { return l.server.overworld().getDefaultClockTime(); }
 
     @Test
@@ -41,23 +35,23 @@ class StormForecastTest {
 
     @Test
     void commandsAreCreativeOnly() {
-        run("/gamemode survival");
+        l.run("/gamemode survival");
         for (String c : new String[] { "test heavy midday", "force heavy", "forecast" })
-            assertTrue(run("/wintercmd " + c).contains("[failure] Creative mode only."), c);
+            assertTrue(l.run("/wintercmd " + c).contains("[failure] Creative mode only."), c);
     }
 
     @Test
     void forcedTierRulesTheForecastUntilOff() {
-        run("/gamemode creative");
-        assertTrue(run("/wintercmd force blizzard").contains("[chat] Forced tier: blizzard"));
+        l.run("/gamemode creative");
+        assertTrue(l.run("/wintercmd force blizzard").contains("[chat] Forced tier: blizzard"));
         long day = clock() / 24000;
-        String out = run("/wintercmd forecast");
+        String out = l.run("/wintercmd forecast");
         assertTrue(out.contains("[chat] Day " + day + " (today): blizzard | Day " + (day + 1) + " (next): blizzard"), out);
         assertTrue(out.contains("[chat] Next 7 days: b b b b b b b"), out);
-        assertTrue(run("/wintercmd force off").contains("[chat] Forced tier: off (rolling tier restored)"));
+        assertTrue(l.run("/wintercmd force off").contains("[chat] Forced tier: off (rolling tier restored)"));
         StringBuilder week = new StringBuilder("[chat] Next 7 days:");
         for (int i = 0; i < 7; i++) week.append(' ').append("mnhb".charAt(HardcoreWinter.nightTier(day + i)));
-        assertTrue(run("/wintercmd forecast").contains(week), week.toString());
+        assertTrue(l.run("/wintercmd forecast").contains(week), week.toString());
         int[] n = new int[4];
         for (long d = 0; d < 20000; d++) n[HardcoreWinter.nightTier(d)]++;
         int[] want = { 7000, 8000, 3600, 1400 };
@@ -66,26 +60,26 @@ class StormForecastTest {
 
     @Test
     void testCommandPinsTierAndMovesTheClock() {
-        run("/gamemode creative");
-        String out = run("/wintercmd test normal night");
+        l.run("/gamemode creative");
+        String out = l.run("/wintercmd test normal night");
         long t = clock();
         assertEquals(14000, t % 24000);
         assertTrue(out.contains("[chat] Test: tier=normal phase=night (day " + t / 24000 + ")"), out);
         assertEquals(1, HardcoreWinter.nightTier(t / 24000 + 5));
-        out = run("/wintercmd test normal night");
+        out = l.run("/wintercmd test normal night");
         assertEquals(t + 24000, clock());
         assertTrue(out.contains("(day " + (t / 24000 + 1) + ")"), out);
     }
 
     @Test
     void stormsAreAnnouncedAtMiddayAndDusk() {
-        run("/gamemode creative", "/tp 40 64 -40");
-        String out = run("/wintercmd test heavy midday", "tick 12");
+        l.run("/gamemode creative", "/tp 40 64 -40");
+        String out = l.run("/wintercmd test heavy midday", "tick 12");
         assertTrue(out.contains("[actionbar] ☁ Heavy snow expected tonight. Best be indoors before dusk."), out);
         assertTrue(out.contains("[chat] ☁ Heavy snow expected tonight."), out);
-        assertFalse(run("tick 12").contains("[actionbar]"));
-        assertFalse(run("/wintercmd test normal midday", "tick 12").contains("[actionbar]"));
-        out = run("/wintercmd test blizzard dusk", "tick 12");
+        assertFalse(l.run("tick 12").contains("[actionbar]"));
+        assertFalse(l.run("/wintercmd test normal midday", "tick 12").contains("[actionbar]"));
+        out = l.run("/wintercmd test blizzard dusk", "tick 12");
         assertTrue(out.contains("[actionbar] ❄ A blizzard is rolling in."), out);
         assertTrue(out.contains("[sound] minecraft:ambient.cave"), out);
     }

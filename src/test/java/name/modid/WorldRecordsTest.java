@@ -14,12 +14,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class WorldRecordsTest {
-    static String run(Launcher l, String... lines) {
-        StringBuilder b = new StringBuilder();
-        for (String s : lines) b.append(l.run(s));
-        return b.toString();
-    }
-
     @Test
     void configWritesDefaultsAndKeepsThemForMissingOrBadKeys(@TempDir Path dir) throws IOException {
         FabricLoaderImpl.setGameDir(dir);
@@ -44,18 +38,18 @@ class WorldRecordsTest {
     void oasisIsRecordedAndNearestSurvivesRestart(@TempDir Path dir) {
         Launcher l = Launcher.start(dir);
         assertTrue(l.run("/locateoasis").contains("Creative mode only."));
-        String out = run(l, "/gamemode creative", "/locateoasis", "/fill -8 -50 -8 8 -50 8 lava",
+        String out = l.run("/gamemode creative", "/locateoasis", "/fill -8 -50 -8 8 -50 8 lava",
                 "/place feature hardcore-winter:oasis 0 -45 0", "/locateoasis");
         assertTrue(out.contains("No oases recorded yet.") && out.contains("Nearest oasis"), out);
         String near = out.lines().filter(s -> s.contains("Nearest oasis")).findFirst().orElseThrow();
         BlockPos c = Oases.all(l.server).getFirst();
         assertTrue(l.server.overworld().getBlockState(c.below()).is(Blocks.WATER));
-        assertTrue(run(l, "/tp " + c.getX() + " " + c.getY() + " " + c.getZ(), "tick 40", "entities").contains("axolotl"));
+        assertTrue(l.run("/tp " + c.getX() + " " + c.getY() + " " + c.getZ(), "tick 40", "entities").contains("axolotl"));
         l.stop();
         l = Launcher.start(dir);
         Oases.add(l.server, new BlockPos(600, -50, 600));
-        assertTrue(run(l, "/gamemode creative", "/locateoasis").contains(near));
-        assertTrue(run(l, "/tp 590 64 590", "/locateoasis").contains("Nearest oasis: 600, -50, 600"));
+        assertTrue(l.run("/gamemode creative", "/locateoasis").contains(near));
+        assertTrue(l.run("/tp 590 64 590", "/locateoasis").contains("Nearest oasis: 600, -50, 600"));
         l.stop();
     }
 

@@ -148,7 +148,7 @@ public final class Launcher {
     }
 
     // Runs one console line and returns what it printed (also passed on to the real stdout).
-    public synchronized String run(String line) {
+    public synchronized String run(String... lines) {
         PrintStream old = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         PrintStream tee = new PrintStream(new OutputStream() {
@@ -160,7 +160,7 @@ public final class Launcher {
         }, true, StandardCharsets.UTF_8);
         System.setOut(tee);
         try {
-            exec(line.strip());
+            for (String line : lines) exec(line.strip());
         } finally {
             tee.flush();
             System.setOut(old);

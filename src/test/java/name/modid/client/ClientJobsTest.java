@@ -39,8 +39,8 @@ class ClientJobsTest {
     }
 
     static void at(String tier, int tod, int x, int z) {
-        for (String c : new String[]{"/gamemode creative", "/wintercmd force " + tier, "/gamemode survival",
-                "/time set " + tod, "/tp " + x + " 64 " + z}) l.run(c);
+        l.run("/gamemode creative", "/wintercmd force " + tier, "/gamemode survival",
+                "/time set " + tod, "/tp " + x + " 64 " + z);
         l.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         l.player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
     }

@@ -25,14 +25,14 @@ class DoorDialogueTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         l = Launcher.start(dir);
-        for (String c : new String[]{"/time set 6000", "/fill 0 64 0 4 66 4 stone", "/fill 1 64 1 3 66 3 air",
+        l.run("/time set 6000", "/fill 0 64 0 4 66 4 stone", "/fill 1 64 1 3 66 3 air",
                 "/fill 0 67 0 4 67 4 stone", "/setblock 2 64 0 oak_door[half=lower,facing=north]",
-                "/setblock 2 65 0 oak_door[half=upper,facing=north]"}) l.run(c);
+                "/setblock 2 65 0 oak_door[half=upper,facing=north]");
     }
 
     // A fresh stranger at the hut's door; returns him once his knock has opened the dialogue (past the click guard).
     static HumanEntity knock() throws InterruptedException {
-        for (String c : new String[]{"/gamemode creative", "/hcw npc clear", "/tp 2.5 64 2.5"}) l.run(c);
+        l.run("/gamemode creative", "/hcw npc clear", "/tp 2.5 64 2.5");
         mc.setScreen(null);
         assertTrue(l.run("/hcw npc spawn trader").contains("spawned"));
         for (int i = 0; i < 400 && !(mc.screen instanceof DialogueScreen); i++) l.run("tick");
@@ -105,7 +105,7 @@ class DoorDialogueTest {
 
     @Test
     void heldLitLanternLightsClientWorldFollowsAndGoesOutWithFuel() {
-        for (String c : new String[]{"/gamemode survival", "/time set 6000", "/tp 40.5 64 40.5"}) l.run(c);
+        l.run("/gamemode survival", "/time set 6000", "/tp 40.5 64 40.5");
         mc.setScreen(null);
         ItemStack lantern = new ItemStack(HardcoreWinter.HANDHELD_LANTERN);
         lantern.setDamageValue(35989);

@@ -31,8 +31,8 @@ class MixinHandlersTest {
     @Test
     void stormSkyTint(@TempDir Path dir) throws Exception {
         Launcher l = Launcher.start(dir);
-        for (String c : new String[]{"/gamemode creative", "/wintercmd force blizzard", "/gamemode survival",
-                "/time set 18000"}) l.run(c);
+        l.run("/gamemode creative", "/wintercmd force blizzard", "/gamemode survival",
+                "/time set 18000");
         for (int i = 0; i < 100; i++) Minecraft.getInstance().tick();
         float k = StormState.skyStorm();
         assertTrue(k > 0.01f);

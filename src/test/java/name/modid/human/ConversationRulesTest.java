@@ -41,10 +41,10 @@ class ConversationRulesTest {
 
     // A stone hut (door 5 64 2, outside to the north, fire inside), the player inside; a fresh stranger on the step.
     static Conversation meet(Launcher l, HumanRole role, String door) throws Exception {
-        for (String s : new String[]{"/gamemode creative", "/hcw npc clear", "/time set 1000",
+        l.run("/gamemode creative", "/hcw npc clear", "/time set 1000",
                 "/fill 2 64 2 8 67 8 stone", "/fill 3 64 3 7 66 7 air", "/fill 3 64 -6 7 65 1 air", "/setblock 6 64 6 campfire[lit=true]",
                 "/setblock 5 64 2 " + door + "[half=lower,facing=south]",
-                "/setblock 5 65 2 " + door + "[half=upper,facing=south]", "/tp 5 64 4"}) l.run(s);
+                "/setblock 5 65 2 " + door + "[half=upper,facing=south]", "/tp 5 64 4");
         for (Entity e : l.player.level().getAllEntities()) if (e instanceof ItemEntity) e.discard();
         h = HardcoreWinter.spawnStranger(l.player, role);
         while (h.presentsAsTrader() && role == HumanRole.BANDIT) h.setRole(role);

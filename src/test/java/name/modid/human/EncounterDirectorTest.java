@@ -14,7 +14,7 @@ class EncounterDirectorTest {
     static Launcher night(Path dir, int tod) {
         Launcher l = Launcher.start(dir);
         hut(l);
-        for (String c : new String[]{"/wintercmd force heavy", "/time set " + tod, "/gamemode survival"}) l.run(c);
+        l.run("/wintercmd force heavy", "/time set " + tod, "/gamemode survival");
         return l;
     }
 

@@ -17,7 +17,7 @@ class StrangerArrivalTest {
     static Launcher l;
 
     static void hut(Launcher l) {
-        for (String c : HUT) l.run(c);
+        l.run(HUT);
     }
 
     static HumanEntity human(Launcher l) {
