@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,7 +17,7 @@ import net.minecraft.world.level.storage.LevelResource;
 
 // A per-world set kept as plain text in the world folder, one record a line (like the baselines
 // file). Loaded on first use for a server; every method locks, as worldgen threads add too.
-final class WorldRecords<T> {
+public final class WorldRecords<T> {
     private final String fileName;
     private final Function<String[], T> parse;
     private final Function<T, String> format;
@@ -59,14 +60,33 @@ final class WorldRecords<T> {
         load(server);
         if (!records.add(record))
             return;
-        Path p = file();
+        write(file(), records.stream().map(format).toList());
+    }
+
+    /** The lines of a record file that have exactly {@code fields} fields; none when it is absent. */
+    public static List<String[]> read(Path p, int fields) {
+        List<String[]> out = new ArrayList<>();
+        if (!Files.exists(p)) return out;
+        try {
+            for (String line : Files.readAllLines(p)) {
+                String[] parts = line.trim().split(" ");
+                if (parts.length == fields) out.add(parts);
+            }
+        } catch (IOException e) {
+            HardcoreWinter.LOGGER.warn("Failed to read {}: {}", p.getFileName(), e.toString());
+        }
+        return out;
+    }
+
+    /** Writes a temp file, then moves it over the old one. */
+    public static void write(Path p, List<String> lines) {
         try {
             Files.createDirectories(p.getParent());
-            Path tmp = p.resolveSibling(fileName + ".tmp");
-            Files.write(tmp, records.stream().map(format).toList());
+            Path tmp = p.resolveSibling(p.getFileName() + ".tmp");
+            Files.write(tmp, lines);
             Files.move(tmp, p, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
-            HardcoreWinter.LOGGER.warn("Failed to save {}: {}", fileName, e.toString());
+            HardcoreWinter.LOGGER.warn("Failed to save {}: {}", p.getFileName(), e.toString());
         }
     }
 

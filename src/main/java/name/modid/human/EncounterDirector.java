@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import name.modid.HardcoreWinter;
+import name.modid.WorldRecords;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -35,7 +36,7 @@ public final class EncounterDirector {
 
     public static void load(MinecraftServer server) {
         PLANS.clear(); // nothing carries over from another world
-        for (String[] r : Reputation.read(file(server), 4)) {
+        for (String[] r : WorldRecords.read(file(server), 4)) {
             try {
                 Plan p = new Plan();
                 p.lastVisit = Long.parseLong(r[1]);
@@ -51,7 +52,7 @@ public final class EncounterDirector {
     public static void save(MinecraftServer server) {
         List<String> lines = new ArrayList<>();
         PLANS.forEach((id, p) -> lines.add(id + " " + p.lastVisit + " " + p.day + " " + p.at));
-        Reputation.write(file(server), lines);
+        WorldRecords.write(file(server), lines);
     }
 
     /** Forgets tonight's plans and whom it has sent, so a cleared stranger is not waited on. */

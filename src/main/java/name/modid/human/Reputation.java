@@ -1,9 +1,6 @@
 package name.modid.human;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import name.modid.HardcoreWinter;
+import name.modid.WorldRecords;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -25,7 +23,7 @@ public final class Reputation {
 
     public static void load(MinecraftServer server) {
         SCORES.clear(); // nothing carries over from another world
-        for (String[] r : read(file(server), 2)) {
+        for (String[] r : WorldRecords.read(file(server), 2)) {
             try {
                 SCORES.put(UUID.fromString(r[0]), Integer.parseInt(r[1]));
             } catch (IllegalArgumentException ignored) {
@@ -37,7 +35,7 @@ public final class Reputation {
     public static void save(MinecraftServer server) {
         List<String> lines = new ArrayList<>();
         SCORES.forEach((id, score) -> lines.add(id + " " + score));
-        write(file(server), lines);
+        WorldRecords.write(file(server), lines);
     }
 
     public static int of(ServerPlayer player) {
@@ -72,32 +70,5 @@ public final class Reputation {
 
     private static Path file(MinecraftServer server) {
         return server.getWorldPath(LevelResource.ROOT).resolve("hardcore-winter-reputation.dat");
-    }
-
-    /** The space-separated records of a world file with exactly {@code fields} fields. */
-    static List<String[]> read(Path p, int fields) {
-        List<String[]> out = new ArrayList<>();
-        if (!Files.exists(p)) return out;
-        try {
-            for (String line : Files.readAllLines(p)) {
-                String[] parts = line.trim().split(" ");
-                if (parts.length == fields) out.add(parts);
-            }
-        } catch (IOException e) {
-            HardcoreWinter.LOGGER.warn("Failed to read {}: {}", p.getFileName(), e.toString());
-        }
-        return out;
-    }
-
-    /** Writes a temp file, then moves it over the old one. */
-    static void write(Path p, List<String> lines) {
-        try {
-            Files.createDirectories(p.getParent());
-            Path tmp = p.resolveSibling(p.getFileName() + ".tmp");
-            Files.write(tmp, lines);
-            Files.move(tmp, p, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        } catch (IOException e) {
-            HardcoreWinter.LOGGER.warn("Failed to save {}: {}", p.getFileName(), e.toString());
-        }
     }
 }
