@@ -17,7 +17,9 @@ public class HandheldLanternItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (player.getItemInHand(hand).getDamageValue() >= HardcoreWinter.LANTERN_BURN_TICKS - 1) return InteractionResult.PASS;
+        // Only the off-hand lantern burns fuel, so only it is raised.
+        if (hand != InteractionHand.OFF_HAND
+                || player.getItemInHand(hand).getDamageValue() >= HardcoreWinter.LANTERN_BURN_TICKS - 1) return InteractionResult.PASS;
         player.startUsingItem(hand);
         return InteractionResult.CONSUME;
     }

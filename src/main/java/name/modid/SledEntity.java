@@ -1,5 +1,6 @@
 package name.modid;
 
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 import net.minecraft.world.level.Level;
@@ -8,5 +9,10 @@ import net.minecraft.world.level.Level;
 public class SledEntity extends AbstractBoat {
     public SledEntity(EntityType<? extends SledEntity> type, Level level) {
         super(type, level, () -> HardcoreWinter.SLED);
+    }
+
+    @Override
+    protected double rideHeight(EntityDimensions dimensions) {
+        return dimensions.height() / 3.0F;
     }
 }

@@ -70,6 +70,10 @@ class CarriedItemsTest {
         assertTrue(out.contains("did not hurt") && out.contains("minecraft:item.shield.block"), out);
         assertEquals(d + 40, off().getDamageValue());
         assertTrue(l.player.hurt(l.player.level().damageSources().mobAttack(back), 4));
+        l.run("stopuse", "swap", "tick 20");
+        assertTrue(l.run("use").contains("MAIN_HAND 1 hardcore-winter:handheld_lantern -> PASS"));
+        out = l.run("hurt 4");
+        assertFalse(out.contains("did not hurt"), out);
     }
 
     @Test

@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -23,6 +24,8 @@ public abstract class AbstractBoat extends Entity {
     }
 
     public Item getDropItem() { return dropItem.get(); }
+
+    protected abstract double rideHeight(EntityDimensions dimensions);
 
     @Override
     public void tick() {
