@@ -297,7 +297,7 @@ public class Conversation {
         // twice running.
         if (intent == Intent.IDENTITY || intent == Intent.ORIGIN || intent == Intent.QUESTION
                 || intent == Intent.WANTS || intent == Intent.CONDITION || intent == Intent.SUSPICION) {
-            int answerChance = Math.max(5, 88 - (patienceSpentPercent() / 3) - (timesAsked(norm) - 1) * 30);
+            int answerChance = Math.max(5, 88 - (patienceSpentPercent() / 3) - timesAsked(norm) * 30);
             if (rng.nextInt(100) >= answerChance && !lastWasBrushOff) {
                 intent = Intent.BRUSH_OFF;
                 lastWasBrushOff = true;
@@ -540,7 +540,6 @@ public class Conversation {
             queue(Lines.mercyRefused(rng), nowTick);
             return;
         }
-        entity.setAnswered(true); // any pick answers the knock, not only a question
         if (questionId == 101) { // "go away"
             echo(server, player, refusals == 0 ? "go away" : "i said go away");
             playerRefused = true;
@@ -584,8 +583,7 @@ public class Conversation {
         if (isSpeaking()) {
             askedWhileSpeaking = true;
         }
-        int odds = Questions.percent(this, q); // the odds shown are the odds rolled
-        HumanLog.event(entity, "asked \"%s\" (odds %d%%, patience %d/%d)", q.text(), odds, patience, startingPatience);
+        HumanLog.event(entity, "asked \"%s\" (odds %d%%, patience %d/%d)", q.text(), Questions.percent(this, q), patience, startingPatience);
         echo(server, player, q.text());
         askCounts.merge(q.text(), 1, Integer::sum);
         entity.setAnswered(true);
@@ -595,7 +593,7 @@ public class Conversation {
             guard(+1);
         }
 
-        boolean willAnswer = rng.nextInt(100) < odds;
+        boolean willAnswer = rng.nextInt(100) < Questions.percent(this, q);
         if (!willAnswer && lastWasBrushOff) {
             willAnswer = true; // never brush off twice running
         }

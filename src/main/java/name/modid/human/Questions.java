@@ -35,9 +35,9 @@ public final class Questions {
         return -1;
     }
 
-    /** Odds he answers: lower the more guarded he is, the more patience is spent and the more often it was asked. */
+    /** Odds he answers: lower the more guarded he is and the more patience is spent. */
     public static int percent(Conversation c, Q q) {
-        int odds = 92 - c.guardedness() * 9 - c.patienceSpentPercent() / 3 - c.timesAsked(q.text()) * 30;
+        int odds = 92 - c.guardedness() * 9 - c.patienceSpentPercent() / 3;
         return Math.max(5, Math.min(95, odds));
     }
 

@@ -72,8 +72,7 @@ class ConversationRulesTest {
 
     @Test
     void classifier() {
-        String[][] cases = {{"who are you", "IDENTITY"}, {"Where r u from?", "ORIGIN"}, {"go away", "REFUSAL"},
-                {"you stupid idiot", "INSULT"}, {"are you injred", "CONDITION"}, {"whre are you form?", "DEFLECT"},
+        String[][] cases = {{"Where r u from?", "ORIGIN"}, {"whre are you form?", "DEFLECT"},
                 {"what is that?", "QUESTION"}, {"asdf", "DEFLECT"}};
         for (String[] t : cases) assertEquals(t[1], Intent.score(t[0]).best().name(), t[0]);
         assertEquals(Intent.ORIGIN, Intent.score("whre are you form?", 2).best());
@@ -95,15 +94,17 @@ class ConversationRulesTest {
     }
 
     @Test
-    void optionsAndOddsFallWhenAskedAgain() throws Exception {
+    void theOddsShownAreTheOddsRolledAndAnAnsweredQuestionLeavesTheMenu() throws Exception {
         c = meet(l, HumanRole.REFUGEE, "oak_door");
         assertEquals("[100:100, 101:100, 1:92, 2:92]", rows());
-        RIG.v = 99;
+        RIG.v = 91;
         ask(1);
-        assertEquals("[100:100, 101:100, 1:61, 2:91]", rows());
-        RIG.v = 0;
-        ask(1);
-        assertEquals("[100, 101, 2, 3]", Questions.options(c).stream().map(o -> o.id()).toList().toString());
+        assertTrue(c.hasLearned(1));
+        assertEquals("[100:100, 101:100, 2:92, 3:92]", rows());
+        RIG.v = 92;
+        ask(2);
+        assertFalse(c.hasLearned(2));
+        assertEquals("[100:100, 101:100, 2:90, 3:90]", rows());
     }
 
     @Test

@@ -83,13 +83,14 @@ class StrangerArrivalTest {
     }
 
     @Test
-    void picksReachHisConversationAndGoAwayStopsTheKnocking() {
+    void picksReachHisConversationAndGoAwayGetsHisRefusalReply() {
         HumanEntity h = trader();
         ClientPlayNetworking.send(new AskPayload(h.getId() + 1, 101));
         assertFalse(l.run("tick 1").contains("go away"));
         ask(h, 101);
         assertTrue(l.run("tick 1").contains("[chat] <Player> go away"));
-        assertFalse(l.run("tick 150").contains("entity.human.knock"));
+        String reply = l.run("tick 300");
+        assertTrue(reply.matches("(?s).*<" + h.getCustomName().getString() + "> (ur loss|shame|suit urself)\n.*"), reply);
     }
 
     @Test

@@ -60,6 +60,16 @@ class StrangerGoalsTest {
     }
 
     @Test
+    void aBanditProvokedOutsideDrawsLaughsAndStrikes() throws Exception {
+        meet(l, HumanRole.BANDIT, "oak_door");
+        HumanEntity h = ConversationRulesTest.h;
+        l.run("interact");
+        assertTrue(h.hasDrawnWeapon() && !h.hasEnteredHouse());
+        assertTrue(l.run("tick 30").contains("entity.human.laugh"));
+        assertSame(l.player, h.getTarget());
+    }
+
+    @Test
     void beggingHoldsHimWhereHeKnelt() throws Exception {
         meet(l, HumanRole.BANDIT, "oak_door");
         HumanEntity h = ConversationRulesTest.h;
