@@ -50,9 +50,9 @@ public final class Config {
             HardcoreWinter.LOGGER.warn("Failed to read or write {}: {}", file, e.toString());
         }
         forceHardcore = bool(p, "forceHardcore", true);
-        leafDecayChance = number(p, "leafDecayChance", 0.002, 1);
-        plantDeathChance = number(p, "plantDeathChance", 0.01, 1);
-        heatRequiredTier = (int) number(p, "heatRequiredTier", 1, 3);
+        leafDecayChance = number(p, "leafDecayChance", 0.002);
+        plantDeathChance = number(p, "plantDeathChance", 0.01);
+        heatRequiredTier = (int) number(p, "heatRequiredTier", 1);
         skyGrading = bool(p, "skyGrading", true);
     }
 
@@ -61,11 +61,9 @@ public final class Config {
         return v.equalsIgnoreCase("true") || (!v.equalsIgnoreCase("false") && def);
     }
 
-    // A value outside 0..max counts as unreadable.
-    private static double number(Properties p, String key, double def, double max) {
+    private static double number(Properties p, String key, double def) {
         try {
-            double v = Double.parseDouble(p.getProperty(key, "").trim());
-            return v >= 0 && v <= max ? v : def;
+            return Double.parseDouble(p.getProperty(key, "").trim());
         } catch (NumberFormatException e) {
             return def;
         }

@@ -64,7 +64,6 @@ public final class EncounterDirector {
         if (server.getTickCount() % 20 != 0) return;
         ServerLevel level = server.overworld();
         long clock = level.getDefaultClockTime(), day = clock / 24000L, tod = clock % 24000L;
-        boolean changed = false;
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             if (player.isCreative() || player.isSpectator() || player.level() != level) continue;
             Plan plan = PLANS.computeIfAbsent(player.getUUID(), id -> new Plan());
@@ -79,7 +78,6 @@ public final class EncounterDirector {
                 if (plan.lastVisit != day && level.getRandom().nextInt(100) < chance) {
                     plan.at = tod + 200 + level.getRandom().nextInt(1400);
                 }
-                changed = true;
             }
             if (plan.at < 0 || tod < plan.at) continue;
             HumanEntity human = HardcoreWinter.spawnStranger(player, null);
@@ -92,10 +90,7 @@ public final class EncounterDirector {
             plan.sent = human;
             plan.lastVisit = day;
             plan.at = -1;
-            changed = true;
         }
-        // Saved when the schedule changes, so a crash does not bring a second visitor the same night.
-        if (changed) save(server);
     }
 
     private static Path file(MinecraftServer server) {

@@ -62,10 +62,8 @@ public final class Reputation {
         add(player, -35);
     }
 
-    // Saved on each change: unlike the snow baselines nothing else writes it before a crash.
     private static void add(ServerPlayer player, int delta) {
         SCORES.put(player.getUUID(), Math.max(-100, Math.min(100, of(player) + delta)));
-        save(player.level().getServer());
     }
 
     private static Path file(MinecraftServer server) {
