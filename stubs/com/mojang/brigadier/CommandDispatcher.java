@@ -17,7 +17,6 @@ public class CommandDispatcher<S> {
         root.addChild(node);
         return node;
     }
-    public CommandNode<S> getRoot() { return root; }
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandContext<S> ctx = parse(root, new StringReader(input), source, new HashMap<>());
         return ctx.getCommand().run(ctx);

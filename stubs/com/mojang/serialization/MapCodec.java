@@ -8,7 +8,6 @@ public final class MapCodec<A> {
 
     private MapCodec(Supplier<A> value) { this.value = value; }
     public static <A> MapCodec<A> unit(Supplier<A> defaultValue) { return new MapCodec<>(defaultValue); }
-    public static <A> MapCodec<A> unit(A value) { return new MapCodec<>(() -> value); }
     // what decoding an (empty) config yields
     public A decode() { return value.get(); }
 }

@@ -16,15 +16,6 @@ public class ByteBuf {
     }
     public ByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
-    public ByteBuf writeInt(int v) {
-        for (int s = 24; s >= 0; s -= 8) writeByte(v >> s);
-        return this;
-    }
-    public int readInt() {
-        int v = 0;
-        for (int i = 0; i < 4; i++) v = v << 8 | readByte() & 255;
-        return v;
-    }
     public int readableBytes() { return writerIndex - readerIndex; }
     public boolean isReadable() { return readableBytes() > 0; }
 }

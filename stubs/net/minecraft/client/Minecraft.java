@@ -18,7 +18,6 @@ public class Minecraft {
     public static final int GUI_WIDTH = 640, GUI_HEIGHT = 360;
 
     public final Font font = new Font();
-    public final Options options = new Options();
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;

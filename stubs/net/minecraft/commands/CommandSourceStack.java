@@ -14,7 +14,6 @@ public record CommandSourceStack(MinecraftServer getServer, ServerPlayer getPlay
         return getPlayer;
     }
     public ServerLevel getLevel() { return getPlayer != null ? getPlayer.level() : getServer.overworld(); }
-    public boolean hasPermission(int level) { return true; }
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
         System.out.println("[feedback] " + message.get().getString());
     }

@@ -34,5 +34,5 @@ public class Commands {
         return 0;
     }
 
-    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+    public enum CommandSelection { INTEGRATED }
 }

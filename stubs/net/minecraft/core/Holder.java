@@ -9,7 +9,5 @@ public interface Holder<T> {
     default boolean is(TagKey<T> tag) { return tag.contains(value()); }
     static <T> Holder<T> direct(T value) { return new Reference<>(null, value); }
 
-    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
-        public boolean is(ResourceKey<T> k) { return key == k; }
-    }
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {}
 }

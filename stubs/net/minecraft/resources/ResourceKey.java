@@ -24,8 +24,6 @@ public final class ResourceKey<T> {
         return intern(Identifier.withDefaultNamespace("root"), id);
     }
     public Identifier location() { return location; }
-    public Identifier identifier() { return location; }
-    public Identifier registry() { return registry; }
     @Override
     public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

@@ -6,7 +6,6 @@ import java.util.*;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.*;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -20,7 +19,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private volatile Thread serverThread = Thread.currentThread();
     private int tickCount;
     private Difficulty difficulty = Difficulty.NORMAL;
     private boolean difficultyLocked;
@@ -33,7 +31,6 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        serverThread = Thread.currentThread();
         tickCount++;
         runTasks();
         for (ServerLevel l : getAllLevels()) l.tick();
@@ -46,7 +43,6 @@ public class MinecraftServer {
         for (Runnable r; (r = tasks.poll()) != null; ) r.run();
     }
 
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
     public int getTickCount() { return tickCount; }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
@@ -54,7 +50,6 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null); }
-    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.id()).normalize(); }
     public Difficulty getDifficulty() { return difficulty; }
     public boolean isDifficultyLocked() { return difficultyLocked; }

@@ -5,7 +5,6 @@ import net.minecraft.resources.Identifier;
 
 public record SoundEvent(Identifier location) {
     public static SoundEvent createVariableRangeEvent(Identifier id) { return new SoundEvent(id); }
-    public static SoundEvent createFixedRangeEvent(Identifier id, float range) { return new SoundEvent(id); }
     @Override
     public String toString() { return location.toString(); }
 }

@@ -9,10 +9,6 @@ import net.minecraft.resources.Identifier;
 public final class SoundEvents {
     public static final SoundEvent SHIELD_BLOCK = r("item.shield.block"), BOTTLE_EMPTY = r("item.bottle.empty"),
             ITEM_PICKUP = r("entity.item.pickup"), VILLAGER_YES = r("entity.villager.yes"),
-            VILLAGER_NO = r("entity.villager.no"), GENERIC_HURT = r("entity.generic.hurt"),
-            GENERIC_DEATH = r("entity.generic.death"), PLAYER_HURT_FREEZE = r("entity.player.hurt_freeze"),
-            ZOMBIE_AMBIENT = r("entity.zombie.ambient"), ZOMBIE_HURT = r("entity.zombie.hurt"),
-            ZOMBIE_DEATH = r("entity.zombie.death"), FIRE_EXTINGUISH = r("block.fire.extinguish"),
             GRASS_BREAK = r("block.grass.break"), POWDER_SNOW_STEP = r("block.powder_snow.step");
     public static final Holder.Reference<SoundEvent> AMBIENT_CAVE = h("ambient.cave"), GENERIC_EAT = h("entity.generic.eat");
 

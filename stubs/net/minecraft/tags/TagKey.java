@@ -25,7 +25,6 @@ public final class TagKey<T> {
         return this;
     }
     public boolean contains(Object value) { return members.contains(value); }
-    public Identifier location() { return location; }
     @Override
     public String toString() { return "#" + location; }
 }

@@ -12,12 +12,9 @@ public interface RandomSource {
         Random r = new Random(seed);
         return () -> r;
     }
-    default int nextInt() { return source().nextInt(); }
     default int nextInt(int bound) { return source().nextInt(bound); }
-    default int nextInt(int origin, int bound) { return source().nextInt(origin, bound); }
     default long nextLong() { return source().nextLong(); }
     default float nextFloat() { return source().nextFloat(); }
     default double nextDouble() { return source().nextDouble(); }
     default boolean nextBoolean() { return source().nextBoolean(); }
-    default double nextGaussian() { return source().nextGaussian(); }
 }

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's DifficultyInstance (local difficulty; here just the world's): not the real library.
 package net.minecraft.world;
 
-public record DifficultyInstance(Difficulty getDifficulty) {
-    public float getEffectiveDifficulty() { return getDifficulty.ordinal(); }
-}
+public record DifficultyInstance(Difficulty getDifficulty) {}

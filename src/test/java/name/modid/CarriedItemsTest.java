@@ -25,7 +25,7 @@ class CarriedItemsTest {
     @BeforeEach
     void reset() {
         l.player.stopUsingItem();
-        l.player.getInventory().clearContent();
+        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
         l.run("/gamemode survival", "/time set 6000", "/tp 0.5 64 0.5 0 0");
     }
 

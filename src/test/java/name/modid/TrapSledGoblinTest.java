@@ -32,9 +32,9 @@ class TrapSledGoblinTest {
             assertTrue(w.getBlockState(p).isRandomlyTicking());
             w.getBlockState(p).randomTick(w, p, RandomSource.create());
         }
-        l.player.getInventory().clearContent();
+        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
         l.run("useon 30 64 8");
-        assertTrue(l.player.getInventory().isEmpty());
+        assertEquals(1, l.run("inv").lines().count());
         l.run("useon 30 63 0");
         ItemStack fish = l.player.getMainHandItem();
         assertTrue(fish.is(Items.COD) || fish.is(Items.SALMON), fish.toString());
@@ -43,7 +43,7 @@ class TrapSledGoblinTest {
 
     @Test
     void sledPlacedFromItemDropsItselfWhenBroken() {
-        l.player.getInventory().clearContent();
+        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
         l.run("/tp -30 64 30", "/give hardcore-winter:sled", "useon -30 63 32");
         SledEntity sled = null;
         for (var e : l.server.overworld().getAllEntities()) if (e instanceof SledEntity s) sled = s;

@@ -10,6 +10,4 @@ public class PoseStack {
         if (depth == 0) throw new IllegalStateException("Pose stack underflow");
         depth--;
     }
-
-    public boolean isEmpty() { return depth == 0; }
 }

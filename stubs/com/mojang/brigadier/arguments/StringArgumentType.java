@@ -7,7 +7,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public record StringArgumentType(boolean greedy) implements ArgumentType<String> {
     public static StringArgumentType word() { return new StringArgumentType(false); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {

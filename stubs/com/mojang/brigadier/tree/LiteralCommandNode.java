@@ -14,7 +14,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         super(command, requirement);
         this.literal = literal;
     }
-    public String getLiteral() { return literal; }
     @Override
     public String getName() { return literal; }
     @Override

@@ -7,6 +7,5 @@ public interface FabricLoader {
     static FabricLoader getInstance() { return net.fabricmc.loader.impl.FabricLoaderImpl.INSTANCE; }
     boolean isModLoaded(String id);
     boolean isDevelopmentEnvironment();
-    Path getGameDir();
     Path getConfigDir();
 }

@@ -16,7 +16,6 @@ public final class FabricLoaderImpl implements FabricLoader {
     public static void setGameDir(Path dir) { gameDir = dir; }
     public boolean isModLoaded(String id) { return MODS.contains(id); }
     public boolean isDevelopmentEnvironment() { return false; }
-    public Path getGameDir() { return gameDir; }
     public Path getConfigDir() {
         try {
             return Files.createDirectories(gameDir.resolve("config"));

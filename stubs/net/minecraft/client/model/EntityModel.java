@@ -5,11 +5,5 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
 public abstract class EntityModel<S extends EntityRenderState> {
-    protected final ModelPart root;
-
-    protected EntityModel(ModelPart root) { this.root = root; }
-
-    public ModelPart root() { return root; }
-
-    public void setupAnim(S state) { root.resetPose(); }
+    protected EntityModel(ModelPart root) {}
 }

@@ -31,8 +31,6 @@ public class ClientLevel extends Level {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() { return server; }
-
     @Override
     public long getGameTime() { return server.getGameTime(); }
 

@@ -1,16 +1,8 @@
-// Stand-in for Minecraft client (Particle: position and motion, nothing drawn): not the real library.
+// Stand-in for Minecraft client (Particle: nothing drawn): not the real library.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public abstract class Particle {
-    protected final ClientLevel level;
-    protected double x, y, z, xd, yd, zd;
-    protected boolean hasPhysics = true;
-
-    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this.level = level;
-        this.x = x; this.y = y; this.z = z;
-        this.xd = xd; this.yd = yd; this.zd = zd;
-    }
+    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {}
 }

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -54,8 +53,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     @Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) { server.setItemSlot(slot, stack); }
     @Override public boolean isUsingItem() { return server.isUsingItem(); }
     @Override public ItemStack getUseItem() { return server.getUseItem(); }
-    @Override public InteractionHand getUsedItemHand() { return server.getUsedItemHand(); }
-    @Override public int getTicksUsingItem() { return server.getTicksUsingItem(); }
     @Override public boolean hasEffect(Holder<MobEffect> effect) { return server.hasEffect(effect); }
     @Override public MobEffectInstance getEffect(Holder<MobEffect> effect) { return server.getEffect(effect); }
     @Override public Collection<MobEffectInstance> getActiveEffects() { return server.getActiveEffects(); }

@@ -7,9 +7,8 @@ import net.minecraft.resources.Identifier;
 
 public final class ParticleTypes {
     public static final SimpleParticleType SNOWFLAKE = simple("snowflake"), WHITE_SMOKE = simple("white_smoke"),
-            SMALL_FLAME = simple("small_flame"), FLAME = simple("flame"), SMOKE = simple("smoke"),
-            CAMPFIRE_COSY_SMOKE = simple("campfire_cosy_smoke"), HAPPY_VILLAGER = simple("happy_villager"),
-            SPLASH = simple("splash"), POOF = simple("poof"), CLOUD = simple("cloud"), ITEM_SNOWBALL = simple("item_snowball");
+            SMALL_FLAME = simple("small_flame"), SMOKE = simple("smoke"), HAPPY_VILLAGER = simple("happy_villager"),
+            SPLASH = simple("splash"), POOF = simple("poof"), ITEM_SNOWBALL = simple("item_snowball");
     public static final ParticleType<ItemParticleOption> ITEM = register("item", new ParticleType<>(false) {});
     public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<>(false) {});
 

@@ -3,7 +3,5 @@ package net.minecraft.network.chat;
 
 public final class ChatType {
     // the sender's name; the chat line reads "<name> text"
-    public record Bound(Component name) {
-        public Component decorate(Component content) { return Component.literal("<" + name.getString() + "> ").append(content); }
-    }
+    public record Bound(Component name) {}
 }

@@ -3,9 +3,7 @@ package net.minecraft.network.chat;
 
 public interface Component {
     String getString();
-    default MutableComponent copy() { return literal(getString()); }
     static MutableComponent literal(String text) { return new MutableComponent(text); }
     // no language files here: the text of a translatable component is its key
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key); }
-    static MutableComponent empty() { return new MutableComponent(""); }
 }

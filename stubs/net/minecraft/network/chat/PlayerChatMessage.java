@@ -1,6 +1,4 @@
 // Stand-in for Minecraft (a player's chat message): not the real library.
 package net.minecraft.network.chat;
 
-public record PlayerChatMessage(String signedContent) {
-    public Component decoratedContent() { return Component.literal(signedContent); }
-}
+public record PlayerChatMessage(String signedContent) {}

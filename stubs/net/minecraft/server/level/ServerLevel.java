@@ -23,7 +23,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final GameRules gameRules = new GameRules();
     private final WeatherData weather = new WeatherData();
     private final StructureTemplateManager templates = new StructureTemplateManager();
-    private final ChunkGenerator generator = new ChunkGenerator();
     private final Set<Long> loadedChunks = new HashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
@@ -40,7 +39,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public GameRules getGameRules() { return gameRules; }
     public WeatherData getWeatherData() { return weather; }
     public StructureTemplateManager getStructureTemplateManager() { return templates; }
-    public ChunkGenerator getGenerator() { return generator; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(server.getDifficulty()); }
 
     // True the first time a chunk is loaded (the launcher then fires CHUNK_LOAD with newChunk).

@@ -23,18 +23,12 @@ public class ServerPlayer extends Player {
     @Override
     public ServerLevel level() { return (ServerLevel) super.level(); }
 
-    public MinecraftServer getServer() { return server; }
-
-    @Override
     public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
 
     public void sendSystemMessage(Component message, boolean overlay) {
         System.out.println((overlay ? "[actionbar] " : "[chat] ") + message.getString());
         Minecraft.getInstance().execute(() -> ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(message, overlay));
     }
-
-    @Override
-    public void displayClientMessage(Component message, boolean overlay) { sendSystemMessage(message, overlay); }
 
     public void closeContainer() {
         if (tradingWith != null) tradingWith.setTradingPlayer(null);

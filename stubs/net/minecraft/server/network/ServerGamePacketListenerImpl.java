@@ -8,17 +8,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    private final MinecraftServer server;
     public ServerPlayer player;
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
         this.player = player;
     }
 
     public ServerPlayer getPlayer() { return player; }
-
-    public MinecraftServer getServer() { return server; }
 
     // The extra tab-list entries (profile id -> name) this client has been sent through player-info packets.
     public final java.util.Map<java.util.UUID, String> tabList = new java.util.LinkedHashMap<>();

@@ -19,7 +19,6 @@ public class DamageSource {
     }
 
     public Entity getEntity() { return causing; }
-    public Entity getDirectEntity() { return direct; }
 
     public Vec3 getSourcePosition() {
         return pos != null ? pos : direct != null ? direct.position() : null;

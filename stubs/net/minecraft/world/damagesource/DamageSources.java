@@ -8,7 +8,6 @@ public class DamageSources {
     private DamageSource plain(String id) { return new DamageSource(id, null, null, null); }
 
     public DamageSource freeze() { return plain("freeze"); }
-    public DamageSource generic() { return plain("generic"); }
     public DamageSource starve() { return plain("starve"); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob, null); }
     public DamageSource playerAttack(Player player) { return new DamageSource("player", player, player, null); }

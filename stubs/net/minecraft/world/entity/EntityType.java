@@ -44,9 +44,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public T tryCast(Entity entity) { return entity.getType() == this ? (T) entity : null; }
 
     @Override
-    public Class<? extends Entity> getBaseClass() { return Entity.class; }
-
-    @Override
     public String toString() {
         Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
         return id == null ? "unregistered_entity" : id.toString();

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.skeleton.Skeleton;
-import net.minecraft.world.entity.monster.spider.Spider;
 import net.minecraft.world.entity.player.Player;
 
 public final class EntityTypes {
@@ -36,8 +35,6 @@ public final class EntityTypes {
             EntityType.Builder.of(Zombie::new, MobCategory.MONSTER).sized(0.6f, 1.95f), monster(20, 0.23, 3));
     public static final EntityType<Skeleton> SKELETON = reg("skeleton",
             EntityType.Builder.of(Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f), monster(20, 0.25, 2));
-    public static final EntityType<Spider> SPIDER = reg("spider",
-            EntityType.Builder.of(Spider::new, MobCategory.MONSTER).sized(1.4f, 0.9f), monster(16, 0.3, 2));
     public static final EntityType<Phantom> PHANTOM = reg("phantom",
             EntityType.Builder.of(Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f), monster(20, 0.25, 2));
 

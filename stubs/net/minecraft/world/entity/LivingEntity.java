@@ -35,7 +35,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean dead;
     public boolean swinging;
     public int swingTime, hurtTime;
-    public InteractionHand swingingArm;
     public float yBodyRot, yHeadRot;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -119,7 +118,6 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand, SwingAnimation animation) {
         swinging = true;
         swingTime = 0;
-        swingingArm = hand;
     }
 
     public void swing(InteractionHand hand) { swing(hand, SwingAnimation.DEFAULT); }
@@ -148,8 +146,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return isUsingItem() ? useItem : ItemStack.EMPTY; }
-    public InteractionHand getUsedItemHand() { return usedHand; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
 
     public void releaseUsingItem() {
         if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining);

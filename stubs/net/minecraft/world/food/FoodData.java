@@ -11,9 +11,7 @@ public class FoodData {
 
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int food) { foodLevel = food; }
-    public float getSaturationLevel() { return saturation; }
     public void setSaturation(float s) { saturation = s; }
-    public float getExhaustionLevel() { return exhaustion; }
     public boolean needsFood() { return foodLevel < 20; }
 
     public void addExhaustion(float amount) { exhaustion = Math.min(exhaustion + amount, 40f); }

@@ -1,8 +1,4 @@
 // Stand-in for Minecraft (FoodProperties): not the real library.
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
-    public FoodProperties(int nutrition, float saturationModifier) {
-        this(nutrition, nutrition * saturationModifier * 2f, false);
-    }
-}
+public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {}

@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceKey;
 
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> NATURAL_BLOCKS = key("natural_blocks"),
-            TOOLS_AND_UTILITIES = key("tools_and_utilities"), FOOD_AND_DRINKS = key("food_and_drinks");
+            TOOLS_AND_UTILITIES = key("tools_and_utilities");
 
     private CreativeModeTabs() {}
 

@@ -39,7 +39,6 @@ public class Item implements ItemLike {
     public int getMaxDamage() { return maxDamage; }
     /** Damage added on top of the holder's ATTACK_DAMAGE when hitting with it. */
     public float getAttackDamageBonus() { return attackDamage; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);
@@ -83,9 +82,8 @@ public class Item implements ItemLike {
         int maxStackSize = 64, maxDamage;
         boolean blockPrefix;
         float attackDamage;
-        ResourceKey<Item> id;
 
-        public Properties setId(ResourceKey<Item> key) { id = key; return this; }
+        public Properties setId(ResourceKey<Item> key) { return this; }
         public Properties stacksTo(int max) { maxStackSize = max; return this; }
         public Properties durability(int max) { maxDamage = max; return this; }
         public Properties useBlockDescriptionPrefix() { blockPrefix = true; return this; }

@@ -94,7 +94,6 @@ public final class ItemStack {
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
     public InteractionResult useOn(UseOnContext ctx) { return getItem().useOn(ctx); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public ItemUseAnimation getUseAnimation() { return getItem().getUseAnimation(this); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
     public boolean releaseUsing(Level level, LivingEntity entity, int remainingTicks) {

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft (ItemUseAnimation): not the real library.
 package net.minecraft.world.item;
 
-public enum ItemUseAnimation { NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH, BUNDLE }
+public enum ItemUseAnimation { NONE, EAT, BLOCK }

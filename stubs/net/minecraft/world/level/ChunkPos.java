@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ChunkPos: not the real library.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 public final class ChunkPos {
     public final int x, z;
 
@@ -11,13 +9,9 @@ public final class ChunkPos {
         this.z = z;
     }
 
-    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
-
     public static long pack(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
 
     public long pack() { return pack(x, z); }
-    public int x() { return x; }
-    public int z() { return z; }
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }
 

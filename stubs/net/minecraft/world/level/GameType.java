@@ -7,11 +7,4 @@ public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
     public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-    public boolean isCreative() { return this == CREATIVE; }
-
-    public static GameType byName(String name) {
-        for (GameType t : values()) if (t.getName().equals(name)) return t;
-        return null;
-    }
 }

@@ -80,8 +80,6 @@ public abstract class Level implements LevelReader {
 
     public boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }
 
-    public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos.getY()); }
-
     @Override
     public int getMinY() { return LevelChunk.MIN_Y; }
 
@@ -109,7 +107,6 @@ public abstract class Level implements LevelReader {
     public int getHeight(Heightmap.Types type, int x, int z) { return height(type.slot, x, z); }
 
     // No block above that stops skylight.
-    @Override
     public boolean canSeeSky(BlockPos pos) { return pos.getY() >= height(Heightmap.SKY, pos.getX(), pos.getZ()); }
 
     // With UPDATE_NEIGHBORS, neighbours that can no longer stand break (and theirs in turn).

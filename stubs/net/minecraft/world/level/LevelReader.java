@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LevelReader (read access to a level's blocks and heights): not the real library.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter {
@@ -10,8 +9,4 @@ public interface LevelReader extends BlockGetter {
     int getMinY();
 
     int getMaxY();
-
-    boolean canSeeSky(BlockPos pos);
-
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 }

@@ -3,5 +3,4 @@ package org.spongepowered.asm.mixin;
 
 public @interface Mixin {
     Class<?>[] value() default {};
-    String[] targets() default {};
 }

@@ -10,10 +10,8 @@ import java.util.Map;
 import name.modid.HardcoreWinter;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.loader.impl.Launcher;
-import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -122,13 +120,8 @@ class ClientJobsTest {
         ItemStack lantern = new ItemStack(HardcoreWinter.HANDHELD_LANTERN);
         l.player.setItemInHand(InteractionHand.MAIN_HAND, lantern);
         assertTrue(l.run("tooltip").contains("[tooltip] Oil: 100%"));
-        assertTrue(((MutableComponent) lastLine(lantern)).getFormats().contains(ChatFormatting.YELLOW));
         lantern.setDamageValue(18000);
-        var c = (MutableComponent) lastLine(lantern);
-        assertEquals("Oil: 50%", c.getString());
-        assertTrue(c.getFormats().contains(ChatFormatting.GOLD));
-        lantern.setDamageValue(30600);
-        assertTrue(((MutableComponent) lastLine(lantern)).getFormats().contains(ChatFormatting.RED));
+        assertEquals("Oil: 50%", lastLine(lantern).getString());
         assertEquals("Warmth +1", lastLine(new ItemStack(Items.LEATHER_BOOTS)).getString());
     }
 

@@ -11,12 +11,10 @@ import net.minecraft.resources.Identifier;
 
 public final class ModelLayers {
     public static final ModelLayerLocation PLAYER = main("player");
-    public static final ModelLayerLocation PLAYER_SLIM = main("player_slim");
 
     private static final Supplier<LayerDefinition> HUMANOID =
         () -> LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0f), 64, 64);
-    private static final Map<ModelLayerLocation, Supplier<LayerDefinition>> VANILLA =
-        Map.of(PLAYER, HUMANOID, PLAYER_SLIM, HUMANOID);
+    private static final Map<ModelLayerLocation, Supplier<LayerDefinition>> VANILLA = Map.of(PLAYER, HUMANOID);
 
     private ModelLayers() {}
 

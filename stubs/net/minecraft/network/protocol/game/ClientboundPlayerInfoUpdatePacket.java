@@ -12,7 +12,7 @@ import net.minecraft.world.level.GameType;
 public record ClientboundPlayerInfoUpdatePacket(EnumSet<Action> actions, List<Entry> entries) implements Packet<Object> {
     public ClientboundPlayerInfoUpdatePacket(EnumSet<Action> actions, Entry entry) { this(actions, List.of(entry)); }
 
-    public enum Action { ADD_PLAYER, INITIALIZE_CHAT, UPDATE_GAME_MODE, UPDATE_LISTED, UPDATE_LATENCY, UPDATE_DISPLAY_NAME }
+    public enum Action { ADD_PLAYER, UPDATE_LISTED, UPDATE_LATENCY }
 
     public record Entry(UUID profileId, GameProfile profile, boolean listed, int latency, GameType gameMode,
             Component displayName, boolean showHat, int listOrder, Object chatSession) {}

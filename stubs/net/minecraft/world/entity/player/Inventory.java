@@ -10,16 +10,14 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40;
+    public static final int INVENTORY_SIZE = 36;
     private static final EquipmentSlot[] EXTRA = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST,
             EquipmentSlot.HEAD, EquipmentSlot.OFFHAND};
-    public final Player player;
     private final ItemStack[] items = new ItemStack[INVENTORY_SIZE];
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private int selected;
 
     public Inventory(Player player) {
-        this.player = player;
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
@@ -69,10 +67,5 @@ public class Inventory implements Container {
         for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++)
             if (items[i].isEmpty()) items[i] = stack.split(stack.getMaxStackSize());
         return stack.isEmpty();
-    }
-
-    public void clearContent() {
-        Arrays.fill(items, ItemStack.EMPTY);
-        equipment.clear();
     }
 }

@@ -40,24 +40,18 @@ public abstract class Player extends LivingEntity {
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
     public boolean hasInfiniteMaterials() { return isCreative(); }
 
-    @Override
     public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
 
     public boolean setGameMode(GameType mode) {
         if (mode == gameMode) return false;
         gameMode = mode;
         abilities.instabuild = mode == GameType.CREATIVE;
-        abilities.invulnerable = abilities.mayfly = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        abilities.flying &= abilities.mayfly;
-        abilities.mayBuild = mode == GameType.SURVIVAL || mode == GameType.CREATIVE;
+        abilities.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
         return true;
     }
 
     @Override
     public Component getName() { return Component.literal(profile.name()); }
-
-    public void sendSystemMessage(Component message) {}
-    public void displayClientMessage(Component message, boolean overlay) {}
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) { return inventory.getEquipment(slot); }

@@ -3,7 +3,6 @@ package net.minecraft.world.item.enchantment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 
@@ -12,11 +11,6 @@ public final class ItemEnchantments {
     private final Map<Holder<Enchantment>, Integer> levels;
 
     private ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) { this.levels = Map.copyOf(levels); }
-
-    public int getLevel(Holder<Enchantment> e) { return levels.getOrDefault(e, 0); }
-    public Set<Holder<Enchantment>> keySet() { return levels.keySet(); }
-    public int size() { return levels.size(); }
-    public boolean isEmpty() { return levels.isEmpty(); }
 
     @Override
     public boolean equals(Object o) { return o instanceof ItemEnchantments e && e.levels.equals(levels); }
@@ -34,7 +28,6 @@ public final class ItemEnchantments {
             else levels.put(e, Math.min(level, 255));
         }
 
-        public int getLevel(Holder<Enchantment> e) { return levels.getOrDefault(e, 0); }
         public ItemEnchantments toImmutable() { return levels.isEmpty() ? EMPTY : new ItemEnchantments(levels); }
     }
 }

@@ -61,7 +61,6 @@ public final class Blocks {
             WHEAT = reg("wheat", CropBlock::new, plant()), CARROTS = reg("carrots", CropBlock::new, plant()),
             BEETROOTS = reg("beetroots", CropBlock::new, plant()),
             OAK_DOOR = reg("oak_door", p2 -> new DoorBlock(BlockSetType.OAK, p2), wood().noOcclusion()),
-            SPRUCE_DOOR = reg("spruce_door", p2 -> new DoorBlock(BlockSetType.SPRUCE, p2), wood().noOcclusion()),
             IRON_DOOR = reg("iron_door", p2 -> new DoorBlock(BlockSetType.IRON, p2), p().sound(SoundType.METAL).noOcclusion());
     public static final Block OAK_LOG = log("oak"), SPRUCE_LOG = log("spruce"), BIRCH_LOG = log("birch"),
             JUNGLE_LOG = log("jungle"), ACACIA_LOG = log("acacia"), DARK_OAK_LOG = log("dark_oak"),

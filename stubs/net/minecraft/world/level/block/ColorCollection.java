@@ -16,6 +16,4 @@ public class ColorCollection<T> {
     public T pick(DyeColor color) { return byColor.get(color); }
 
     public T white() { return pick(DyeColor.WHITE); }
-
-    public Iterable<T> all() { return byColor.values(); }
 }

@@ -30,8 +30,6 @@ public class DoorBlock extends Block {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, OPEN, HALF); }
 
-    public boolean isOpen(BlockState state) { return state.getValue(OPEN); }
-
     public void setOpen(Entity source, Level level, BlockState state, BlockPos pos, boolean open) {
         if (!state.is(this) || state.getValue(OPEN) == open) return;
         level.setBlock(pos, state.setValue(OPEN, open), 10);

@@ -2,7 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class MultifaceSpreader {
-    public final MultifaceBlock block;
-
-    public MultifaceSpreader(MultifaceBlock block) { this.block = block; }
+    public MultifaceSpreader(MultifaceBlock block) {}
 }

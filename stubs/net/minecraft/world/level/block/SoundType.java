@@ -8,7 +8,7 @@ public class SoundType {
     public static final SoundType STONE = new SoundType("stone"), WOOD = new SoundType("wood"),
             GRASS = new SoundType("grass"), GRAVEL = new SoundType("gravel"), GLASS = new SoundType("glass"),
             SNOW = new SoundType("snow"), WOOL = new SoundType("wool"), METAL = new SoundType("metal"),
-            LANTERN = new SoundType("lantern"), GLOW_LICHEN = new SoundType("glow_lichen"),
+            GLOW_LICHEN = new SoundType("glow_lichen"),
             AMETHYST_CLUSTER = new SoundType("amethyst_cluster"), BAMBOO_WOOD = new SoundType("bamboo_wood"),
             POWDER_SNOW = new SoundType("powder_snow");
     private final String name;
@@ -20,8 +20,5 @@ public class SoundType {
     }
 
     public SoundEvent getBreakSound() { return event("break"); }
-    public SoundEvent getStepSound() { return event("step"); }
-    public SoundEvent getPlaceSound() { return event("place"); }
     public SoundEvent getHitSound() { return event("hit"); }
-    public SoundEvent getFallSound() { return event("fall"); }
 }

@@ -37,9 +37,6 @@ public class LevelChunk extends ChunkAccess {
         return y > 63 || y < MIN_Y ? AIR : y == 63 ? GRASS : y >= 60 ? DIRT : y >= -8 ? STONE : y > MIN_Y ? DEEPSLATE : BEDROCK;
     }
 
-    public Level getLevel() { return level; }
-
-    @Override
     public ChunkPos getPos() { return pos; }
 
     public BlockState get(int x, int y, int z) {
@@ -52,7 +49,6 @@ public class LevelChunk extends ChunkAccess {
 
     public int height(int slot, int x, int z) { return h[((z & 15) << 4 | x & 15) << 2 | slot]; }
 
-    @Override
     public int getHeight(Heightmap.Types type, int x, int z) { return height(type.slot, x, z); }
 
     @Override
@@ -65,7 +61,6 @@ public class LevelChunk extends ChunkAccess {
     }
 
     // Stores the state; returns the old one, or null when nothing changed. No neighbour updates here.
-    @Override
     public BlockState setBlockState(BlockPos p, BlockState state, int flags) {
         int x = p.getX(), y = p.getY(), z = p.getZ();
         if (y < MIN_Y || y > MAX_Y) return null;

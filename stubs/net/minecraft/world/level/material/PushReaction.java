@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's PushReaction (what a piston does to a block): not the real library.
 package net.minecraft.world.level.material;
 
-public enum PushReaction { NORMAL, POPPED, BLOCK, IGNORE, PUSH_ONLY }
+public enum PushReaction { POPPED }

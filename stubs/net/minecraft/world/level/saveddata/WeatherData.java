@@ -2,11 +2,10 @@
 package net.minecraft.world.level.saveddata;
 
 public class WeatherData {
-    private int clearWeatherTime, rainTime;
     private boolean raining, thundering;
 
-    public void setClearWeatherTime(int t) { clearWeatherTime = t; }
-    public void setRainTime(int t) { rainTime = t; }
+    public void setClearWeatherTime(int t) {}
+    public void setRainTime(int t) {}
     public void setRaining(boolean b) { raining = b; }
     public void setThundering(boolean b) { thundering = b; }
     public boolean isRaining() { return raining; }

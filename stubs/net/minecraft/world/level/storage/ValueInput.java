@@ -5,6 +5,4 @@ import java.util.Optional;
 
 public interface ValueInput {
     Optional<String> getString(String key);
-
-    int getIntOr(String key, int fallback);
 }

@@ -3,6 +3,4 @@ package net.minecraft.world.level.storage;
 
 public interface ValueOutput {
     void putString(String key, String value);
-
-    void putInt(String key, int value);
 }

@@ -5,7 +5,6 @@ import java.util.function.Predicate;
 import net.minecraft.resources.Identifier;
 
 public final class BiomeSelectors {
-    public static Predicate<BiomeSelectionContext> all() { return c -> true; }
     public static Predicate<BiomeSelectionContext> foundInOverworld() {
         return c -> c.canGenerateIn(Identifier.withDefaultNamespace("overworld"));
     }

@@ -20,11 +20,6 @@ public final class PayloadTypeRegistry<B> {
         if (codecs.putIfAbsent(id.id(), codec) != null) throw new IllegalArgumentException("Packet type " + id + " is already registered!");
         return new CustomPacketPayload.TypeAndCodec<>(id, codec);
     }
-    // null when the type was not registered for this direction
-    @SuppressWarnings("unchecked")
-    public <T extends CustomPacketPayload> StreamCodec<? super B, T> codec(CustomPacketPayload.Type<T> type) {
-        return (StreamCodec<? super B, T>) codecs.get(type.id());
-    }
     // encodes the payload with its registered codec and decodes it again, as the wire would
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> T roundTrip(T payload) {

@@ -5,5 +5,4 @@ import net.minecraft.core.particles.SimpleParticleType;
 
 public final class FabricParticleTypes {
     public static SimpleParticleType simple() { return new SimpleParticleType(false); }
-    public static SimpleParticleType simple(boolean alwaysSpawn) { return new SimpleParticleType(alwaysSpawn); }
 }

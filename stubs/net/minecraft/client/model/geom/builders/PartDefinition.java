@@ -5,35 +5,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
 
 public class PartDefinition {
-    private final CubeListBuilder cubes;
-    private final PartPose pose;
     private final Map<String, PartDefinition> children = new LinkedHashMap<>();
 
-    PartDefinition(CubeListBuilder cubes, PartPose pose) {
-        this.cubes = cubes;
-        this.pose = pose;
-    }
-
-    public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
-        PartDefinition child = new PartDefinition(cubes, pose);
+    public PartDefinition addOrReplaceChild(String name) {
+        PartDefinition child = new PartDefinition();
         children.put(name, child);
         return child;
     }
 
-    public PartDefinition addOrReplaceChild(String name) {
-        return addOrReplaceChild(name, CubeListBuilder.create(), PartPose.ZERO);
-    }
-
-    public PartDefinition getChild(String name) { return children.get(name); }
-
-    public ModelPart bake(int texWidth, int texHeight) {
+    public ModelPart bake() {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
-        children.forEach((n, c) -> baked.put(n, c.bake(texWidth, texHeight)));
-        ModelPart part = new ModelPart(cubes.boxes.size(), baked);
-        part.setInitialPose(pose);
-        return part;
+        children.forEach((n, c) -> baked.put(n, c.bake()));
+        return new ModelPart(baked);
     }
 }

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft client (LivingEntityRenderState): not the real library.
 package net.minecraft.client.renderer.entity.state;
 
-public class LivingEntityRenderState extends EntityRenderState {
-    public float bodyRot, yRot, xRot;
-}
+public class LivingEntityRenderState extends EntityRenderState {}

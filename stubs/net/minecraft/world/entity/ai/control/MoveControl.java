@@ -11,14 +11,13 @@ import net.minecraft.world.level.pathfinder.NodeEvaluator;
 
 public class MoveControl {
     protected final Mob mob;
-    protected double wantedX, wantedY, wantedZ, speedModifier;
+    protected double wantedX, wantedZ, speedModifier;
     private boolean moving, blocked;
 
     public MoveControl(Mob mob) { this.mob = mob; }
 
     public void setWantedPosition(double x, double y, double z, double speed) {
         wantedX = x;
-        wantedY = y;
         wantedZ = z;
         speedModifier = speed;
         moving = true;

@@ -10,7 +10,6 @@ import net.minecraft.world.level.pathfinder.Path;
 
 public class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     protected final NodeEvaluator nodeEvaluator = new NodeEvaluator();
     private Path path;
     private Entity targetEntity;
@@ -19,7 +18,6 @@ public class PathNavigation {
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }

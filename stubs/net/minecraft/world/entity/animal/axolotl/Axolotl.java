@@ -6,13 +6,9 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public class Axolotl extends Animal {
-    private Variant variant = Variant.LUCY;
-
     public Axolotl(EntityType<? extends Axolotl> type, Level level) { super(type, level); }
 
-    public Variant getVariant() { return variant; }
-
-    private void setVariant(Variant v) { variant = v; }
+    private void setVariant(Variant v) {}
 
     public enum Variant { LUCY, WILD, GOLD, CYAN, BLUE }
 }

@@ -53,28 +53,23 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        public ResourceKey<Block> id;
-        public MapColor mapColor = MapColor.NONE;
         public SoundType soundType = SoundType.STONE;
         public ToIntFunction<BlockState> lightEmission = s -> 0;
-        public PushReaction pushReaction = PushReaction.NORMAL;
-        public OffsetType offsetType = OffsetType.NONE;
-        public float destroyTime;
-        public boolean hasCollision = true, canOcclude = true, randomTicks, air, liquid, replaceable, partial,
+        public boolean hasCollision = true, randomTicks, air, liquid, replaceable, partial,
                 forceSolidOn, forceSolidOff;
 
         public static Properties of() { return new Properties(); }
 
-        public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-        public Properties mapColor(MapColor c) { mapColor = c; return this; }
-        public Properties noOcclusion() { canOcclude = false; return this; }
-        public Properties noCollision() { hasCollision = false; canOcclude = false; return this; }
+        public Properties setId(ResourceKey<Block> id) { return this; }
+        public Properties mapColor(MapColor c) { return this; }
+        public Properties noOcclusion() { return this; }
+        public Properties noCollision() { hasCollision = false; return this; }
         public Properties instabreak() { return strength(0f); }
-        public Properties strength(float s) { destroyTime = s; return this; }
+        public Properties strength(float s) { return this; }
         public Properties sound(SoundType s) { soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
-        public Properties offsetType(OffsetType t) { offsetType = t; return this; }
-        public Properties pushReaction(PushReaction r) { pushReaction = r; return this; }
+        public Properties offsetType(OffsetType t) { return this; }
+        public Properties pushReaction(PushReaction r) { return this; }
         public Properties randomTicks() { randomTicks = true; return this; }
         public Properties air() { air = true; return noCollision().replaceable(); }
         public Properties liquid() { liquid = true; return noCollision().replaceable(); }
@@ -85,5 +80,5 @@ public abstract class BlockBehaviour {
         public Properties partial() { partial = true; return this; }
     }
 
-    public enum OffsetType { NONE, XZ, XYZ }
+    public enum OffsetType { XZ }
 }

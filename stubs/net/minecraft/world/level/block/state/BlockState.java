@@ -70,12 +70,6 @@ public class BlockState {
         return def.byIndex(index + (to - from) * def.strides[i]);
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>();
-        for (int i = 0; i < values.length; i++) m.put(def.props[i], values[i]);
-        return m;
-    }
-
     public boolean isAir() { if (!init) init(); return air; }
     public boolean isSolid() { if (!init) init(); return solid; }
     public boolean blocksMotion() { if (!init) init(); return motion; }

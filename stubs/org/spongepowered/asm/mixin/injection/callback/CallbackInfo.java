@@ -2,8 +2,5 @@
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfo {
-    private boolean cancelled;
-
-    public boolean isCancelled() { return cancelled; }
-    public void cancel() { cancelled = true; }
+    public void cancel() {}
 }

@@ -18,8 +18,6 @@ public final class ParticleProviderRegistry {
         providers.put(type, provider);
     }
 
-    public Map<ParticleType<?>, PendingParticleProvider<?>> all() { return providers; }
-
     @FunctionalInterface
     public interface PendingParticleProvider<T extends ParticleOptions> {
         ParticleProvider<T> create(FabricSpriteSet sprites);

@@ -16,6 +16,4 @@ public final class EntityRendererRegistry {
     public static <E extends Entity> void register(EntityType<? extends E> type, EntityRendererProvider<E> provider) {
         PROVIDERS.put(type, provider);
     }
-
-    public static Map<EntityType<?>, EntityRendererProvider<?>> all() { return PROVIDERS; }
 }

@@ -18,8 +18,6 @@ public final class HudElementRegistry {
         ELEMENTS.put(id, element);
     }
 
-    public static Map<Identifier, HudElement> all() { return ELEMENTS; }
-
     /** Draws every element in order, as the HUD would (the launcher's hud verb). */
     public static void extractAll(GuiGraphicsExtractor graphics, DeltaTracker delta) {
         for (HudElement e : ELEMENTS.values()) e.extractRenderState(graphics, delta);
