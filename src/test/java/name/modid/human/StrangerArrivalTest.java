@@ -89,8 +89,9 @@ class StrangerArrivalTest {
         assertFalse(l.run("tick 1").contains("go away"));
         ask(h, 101);
         assertTrue(l.run("tick 1").contains("[chat] <Player> go away"));
-        String reply = l.run("tick 300");
-        assertTrue(reply.matches("(?s).*<" + h.getCustomName().getString() + "> (ur loss|shame|suit urself)\n.*"), reply);
+        String reply = l.run("tick 300").toLowerCase();
+        // "ur loss", "shame" or "suit urself": his typing may spell out, capitalize or swap letters, never the first
+        assertTrue(reply.matches("(?s).*<" + h.getCustomName().getString().toLowerCase() + "> [uys].*"), reply);
     }
 
     @Test
