@@ -25,8 +25,12 @@ class CarriedItemsTest {
     @BeforeEach
     void reset() {
         l.player.stopUsingItem();
-        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
+        emptyInventory(l);
         l.run("/gamemode survival", "/time set 6000", "/tp 0.5 64 0.5 0 0");
+    }
+
+    static void emptyInventory(Launcher l) {
+        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
     }
 
     static ItemStack off() {

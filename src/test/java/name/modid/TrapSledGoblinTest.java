@@ -32,7 +32,7 @@ class TrapSledGoblinTest {
             assertTrue(w.getBlockState(p).isRandomlyTicking());
             w.getBlockState(p).randomTick(w, p, RandomSource.create());
         }
-        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
+        CarriedItemsTest.emptyInventory(l);
         l.run("useon 30 64 8");
         assertEquals(1, l.run("inv").lines().count());
         l.run("useon 30 63 0");
@@ -43,7 +43,7 @@ class TrapSledGoblinTest {
 
     @Test
     void sledPlacedFromItemDropsItselfWhenBroken() {
-        for (int i = 0; i < l.player.getInventory().getContainerSize(); i++) l.player.getInventory().setItem(i, ItemStack.EMPTY);
+        CarriedItemsTest.emptyInventory(l);
         l.run("/tp -30 64 30", "/give hardcore-winter:sled", "useon -30 63 32");
         SledEntity sled = null;
         for (var e : l.server.overworld().getAllEntities()) if (e instanceof SledEntity s) sled = s;
