@@ -812,6 +812,9 @@ public class HardcoreWinter implements ModInitializer {
                             continue;
 
                         int wx = ox + dx, wz = oz + dz;
+                        // A column whose chunk is not loaded reads as the world's bottom: leave it for later.
+                        if (!overworld.hasChunk(wx >> 4, wz >> 4))
+                            continue;
                         int heightY = overworld.getHeight(heightmap, wx, wz);
                         BlockPos topPos = groundTop(overworld, wx, wz, heightY);
                         int baseline = snowBaseline(overworld, wx, wz, topPos);

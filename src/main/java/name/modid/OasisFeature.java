@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.FurnaceBlock;
+import net.minecraft.world.level.block.MultifaceBlock;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.BeehiveBlockEntity;
@@ -368,7 +369,15 @@ public class OasisFeature implements Feature {
             int dz = rng.nextInt(rMax * 2 + 1) - rMax;
             int dy = 2 + rng.nextInt(4);
             p.set(cx + dx, cy + dy, cz + dz);
-            if (oasisGet(level, p).isAir()) set(level, p, glowlichen, Block.UPDATE_CLIENTS);
+            if (!oasisGet(level, p).isAir()) continue;
+            // Lichen shows and glows only on a face it clings to.
+            for (Direction d : Direction.values()) {
+                BlockPos n = p.relative(d);
+                if (oasisGet(level, n).isFaceSturdy(level, n, d.getOpposite())) {
+                    set(level, p, glowlichen.setValue(MultifaceBlock.getFaceProperty(d), true), Block.UPDATE_CLIENTS);
+                    break;
+                }
+            }
         }
 
         // === GLOW BERRY VINES FROM THE CEILING ===

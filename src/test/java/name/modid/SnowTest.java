@@ -58,4 +58,11 @@ class SnowTest {
         assertTrue(at(61, 66, 62).isAir() && at(61, 66, 63).is(FrozenFlora.HANGING_SNOW));
         assertTrue(l.run("/gamemode survival", "/hcw drape 8").contains("Creative mode only."));
     }
+
+    @Test
+    void icicleAndFrozenPlantBreakWhenTheirSupportGoes() {
+        l.run("/setblock 90 67 90 stone", "/setblock 90 66 90 hardcore-winter:long_icicles",
+                "/setblock 92 64 90 hardcore-winter:frost_sprout", "/setblock 90 67 90 air", "/setblock 92 63 90 air");
+        assertTrue(at(90, 66, 90).isAir() && at(92, 64, 90).isAir());
+    }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,7 +44,18 @@ class WorldRecordsTest {
         assertTrue(out.contains("No oases recorded yet.") && out.contains("Nearest oasis"), out);
         String near = out.lines().filter(s -> s.contains("Nearest oasis")).findFirst().orElseThrow();
         BlockPos c = Oases.all(l.server).getFirst();
-        assertTrue(l.server.overworld().getBlockState(c.below()).is(Blocks.WATER));
+        ServerLevel lv = l.server.overworld();
+        assertTrue(lv.getBlockState(c.below()).is(Blocks.WATER));
+        int lichen = 0;
+        for (int x = -18; x <= 18; x++)
+            for (int z = -18; z <= 18; z++)
+                for (int y = 0; y <= 5; y++) {
+                    BlockPos p = c.offset(x, y, z);
+                    if (!lv.getBlockState(p).is(Blocks.GLOW_LICHEN)) continue;
+                    lichen++;
+                    assertTrue(lv.getBlockState(p).canSurvive(lv, p), "lichen clinging to nothing at " + p);
+                }
+        assertTrue(lichen > 0);
         assertTrue(l.run("/tp " + c.getX() + " " + c.getY() + " " + c.getZ(), "tick 40", "entities").contains("axolotl"));
         l.stop();
         l = Launcher.start(dir);
@@ -51,6 +63,15 @@ class WorldRecordsTest {
         assertTrue(l.run("/gamemode creative", "/locateoasis").contains(near));
         assertTrue(l.run("/tp 590 64 590", "/locateoasis").contains("Nearest oasis: 600, -50, 600"));
         l.stop();
+    }
+
+    @Test
+    void snowBaselinesAreKeptOnlyForColumnsOfLoadedChunks(@TempDir Path dir) throws IOException {
+        Launcher l = Launcher.start(dir);
+        l.run("/time set 14000", "tick 60");
+        l.stop();
+        for (String line : Files.readAllLines(dir.resolve("world/hardcore-winter-baselines.dat")))
+            assertTrue(Integer.parseInt(line.split(" ")[2]) >= 63, line);
     }
 
     static boolean campPlaced(Path dir, String dropFile) throws IOException {

@@ -137,6 +137,7 @@ public final class Launcher {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLevelEvents.LOAD.invoker().onLevelLoad(server, level);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        loadChunks(level, 0, 0); // the spawn area, before the player arrives
         String name = "Player";
         player = new ServerPlayer(server, level, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
@@ -190,15 +191,17 @@ public final class Launcher {
 
     // What the server and client do between inputs: chunks within view distance (8) load, queued tasks run.
     private void settle() {
-        ServerLevel level = player.level();
-        int pcx = player.blockPosition().getX() >> 4, pcz = player.blockPosition().getZ() >> 4;
-        for (int cx = pcx - 8; cx <= pcx + 8; cx++)
-            for (int cz = pcz - 8; cz <= pcz + 8; cz++)
-                if (level.loadChunk(cx, cz)) ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, level.getChunk(cx, cz), true);
+        loadChunks(player.level(), player.blockPosition().getX() >> 4, player.blockPosition().getZ() >> 4);
         for (int i = 0; i < 3; i++) {
             server.runTasks();
             mc.runTasks();
         }
+    }
+
+    private static void loadChunks(ServerLevel level, int pcx, int pcz) {
+        for (int cx = pcx - 8; cx <= pcx + 8; cx++)
+            for (int cz = pcz - 8; cz <= pcz + 8; cz++)
+                if (level.loadChunk(cx, cz)) ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, level.getChunk(cx, cz), true);
     }
 
     private void verb(String line, String[] a) {

@@ -13,6 +13,7 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.*;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.saveddata.WeatherData;
@@ -43,6 +44,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     // True the first time a chunk is loaded (the launcher then fires CHUNK_LOAD with newChunk).
     public boolean loadChunk(int cx, int cz) { return loadedChunks.add(key(cx, cz)); }
+
+    public boolean hasChunk(int cx, int cz) { return loadedChunks.contains(key(cx, cz)); }
+
+    // As in the game, a column whose chunk is not loaded reads as the bottom of the world.
+    @Override
+    public int getHeight(Heightmap.Types type, int x, int z) { return hasChunk(x >> 4, z >> 4) ? super.getHeight(type, x, z) : getMinY(); }
 
     // The block-breaking overlay is client visuals only.
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {}

@@ -21,7 +21,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
-public abstract class Level implements LevelReader {
+public abstract class Level implements LevelReader, ScheduledTickAccess {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
     // Particles spawned since the launcher last printed them, by particle type id.
     public static final Map<String, Integer> PARTICLES = new ConcurrentHashMap<>();
@@ -109,15 +109,15 @@ public abstract class Level implements LevelReader {
     // No block above that stops skylight.
     public boolean canSeeSky(BlockPos pos) { return pos.getY() >= height(Heightmap.SKY, pos.getX(), pos.getZ()); }
 
-    // With UPDATE_NEIGHBORS, neighbours that can no longer stand break (and theirs in turn).
+    // With UPDATE_NEIGHBORS, each neighbour updates its shape; one that turns to air breaks (and theirs in turn).
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos.getY())) return false;
         if (getChunk(pos).setBlockState(pos, state, flags) == null) return false;
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) {
             for (Direction d : Direction.values()) {
                 BlockPos n = pos.relative(d);
-                BlockState ns = getBlockState(n);
-                if (!ns.isAir() && !ns.canSurvive(this, n)) setBlock(n, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                BlockState ns = getBlockState(n), updated = ns.updateShape(this, this, n, d.getOpposite(), pos, state, random);
+                if (updated != ns) setBlock(n, updated, Block.UPDATE_ALL);
             }
         }
         return true;

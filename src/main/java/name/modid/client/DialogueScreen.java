@@ -149,7 +149,7 @@ public class DialogueScreen extends Screen {
         if (System.currentTimeMillis() - openedAt < CLICK_GUARD_MS) {
             return true;
         }
-        if (event.button() != 1) {
+        if (event.button() != 0 && event.button() != 1) {
             return super.mouseClicked(event, doubleClick);
         }
         List<DialoguePayload.Option> opts = DoorDialogue.options();

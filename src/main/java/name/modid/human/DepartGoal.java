@@ -142,7 +142,7 @@ public class DepartGoal extends Goal {
         BlockPos out = this.human.getOutsideSpot();
         if (door != null && out != null) {
             int dx = out.getX() - door.getX(), dz = out.getZ() - door.getZ();
-            return new BlockPos(out.getX() + dx * 16, out.getY(), out.getZ() + dz * 16);
+            return new BlockPos(out.getX() + dx * 24, out.getY(), out.getZ() + dz * 24);
         }
         return this.human.blockPosition();
     }

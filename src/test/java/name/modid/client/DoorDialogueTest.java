@@ -71,7 +71,7 @@ class DoorDialogueTest {
     void clickAsksServerAnswerJoinsTranscriptAndComeInLetsHimIn() throws Exception {
         HumanEntity h = knock();
         String q = DoorDialogue.options().get(2).text();
-        assertTrue(l.run("click " + row(q)).contains("[chat] <Player> " + q));
+        assertTrue(l.run("click " + row(q) + " 0").contains("[chat] <Player> " + q)); // a left click; "come in" below is a right one
         for (int i = 0; i < 300 && !DoorDialogue.transcript().getLast().startsWith("<" + name(h) + ">"); i++) l.run("tick");
         var t = DoorDialogue.transcript();
         assertEquals("<Player> " + q, t.get(t.size() - 2), "" + t);

@@ -45,6 +45,8 @@ class StrangerGoalsTest {
         l.run("useon 5 64 2");
         l.run("tick 60");
         assertTrue(h.isDeparting() && h.getZ() < 2, h.toString());
+        l.run("tick 200");
+        assertTrue(h.isRemoved(), h.toString()); // well clear of the door, not waiting out the timeout
     }
 
     @Test

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.*;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.*;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -53,5 +54,11 @@ public class DoorBlock extends Block {
         BlockState below = level.getBlockState(pos.below());
         return state.getValue(HALF) == DoubleBlockHalf.LOWER ? below.isFaceSturdy(level, pos.below(), Direction.UP)
                 : below.is(this) && below.getValue(HALF) == DoubleBlockHalf.LOWER;
+    }
+
+    @Override
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        return canSurvive(state, level, pos) ? state : Blocks.AIR.defaultBlockState();
     }
 }
