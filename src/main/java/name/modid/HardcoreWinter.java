@@ -1754,7 +1754,7 @@ public class HardcoreWinter implements ModInitializer {
                 continue;
             double ox = surface.getX() + 0.5 + (rng.nextDouble() - 0.5) * 4;
             double oz = surface.getZ() + 0.5 + (rng.nextDouble() - 0.5) * 4;
-            int oy = level.getHeight(Heightmap.Types.WORLD_SURFACE, (int) ox, (int) oz);
+            int oy = level.getHeight(Heightmap.Types.WORLD_SURFACE, Mth.floor(ox), Mth.floor(oz));
             entity.setPos(ox, oy, oz);
             entity.setYRot(rng.nextFloat() * 360f);
             BlockPos epos = BlockPos.containing(ox, oy, oz);

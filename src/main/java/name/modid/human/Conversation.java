@@ -297,7 +297,7 @@ public class Conversation {
         // twice running.
         if (intent == Intent.IDENTITY || intent == Intent.ORIGIN || intent == Intent.QUESTION
                 || intent == Intent.WANTS || intent == Intent.CONDITION || intent == Intent.SUSPICION) {
-            int answerChance = Math.max(5, 88 - (patienceSpentPercent() / 3) - timesAsked(norm) * 30);
+            int answerChance = Math.max(5, 88 - (patienceSpentPercent() / 3) - (timesAsked(norm) - 1) * 30);
             if (rng.nextInt(100) >= answerChance && !lastWasBrushOff) {
                 intent = Intent.BRUSH_OFF;
                 lastWasBrushOff = true;
@@ -364,8 +364,8 @@ public class Conversation {
     /** He's out of patience: either leave, or escalate to forcing the door. */
     private void leave(int nowTick) {
         HumanLog.event(entity, "out of patience (refusals=%d) — deciding how to go", refusals);
-        // Already fighting or forcing the door: nothing more to decide.
-        if (entity.hasDrawnWeapon() || entity.isForcingEntry()) {
+        // Already fighting, forcing the door or on his way: nothing more to decide.
+        if (entity.hasDrawnWeapon() || entity.isForcingEntry() || entity.isDeparting()) {
             return;
         }
         if (Forcing.shouldForce(entity, rng)) {
