@@ -296,12 +296,12 @@ public class HardcoreWinter implements ModInitializer {
         HANDHELD_LANTERN = Registry.register(
                 BuiltInRegistries.ITEM,
                 HANDHELD_LANTERN_KEY,
-                new HandheldLanternItem(new Item.Properties().setId(HANDHELD_LANTERN_KEY).stacksTo(1).durability(36000)));
+                new HandheldLanternItem(new Item.Properties().setId(HANDHELD_LANTERN_KEY).stacksTo(1).durability(LANTERN_BURN_TICKS)));
 
         HANDHELD_TORCH = Registry.register(
                 BuiltInRegistries.ITEM,
                 HANDHELD_TORCH_KEY,
-                new Item(new Item.Properties().setId(HANDHELD_TORCH_KEY).stacksTo(1).durability(600)));
+                new Item(new Item.Properties().setId(HANDHELD_TORCH_KEY).stacksTo(1).durability(TORCH_BURN_TICKS)));
 
         SLED_ENTITY = Registry.register(
                 BuiltInRegistries.ENTITY_TYPE,
@@ -1498,13 +1498,13 @@ public class HardcoreWinter implements ModInitializer {
         BlockPos carpet2 = carpet1.east(); // red carpet (+X of white)
         BlockPos carpet3 = carpet2.east(); // red carpet (+X of red)
 
-        level.setBlock(campfirePos, Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true), 3);
-        level.setBlock(barrelPos, Blocks.BARREL.defaultBlockState(), 3);
-        level.setBlock(barrelPos.above(), Blocks.SNOW.defaultBlockState(), 3);
+        level.setBlock(campfirePos, Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true), Block.UPDATE_ALL);
+        level.setBlock(barrelPos, Blocks.BARREL.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(barrelPos.above(), Blocks.SNOW.defaultBlockState(), Block.UPDATE_ALL);
         // Carpet strip in front of the fire: white, then two red to the east.
-        level.setBlock(carpet1, Blocks.CARPET.pick(DyeColor.WHITE).defaultBlockState(), 3);
-        level.setBlock(carpet2, Blocks.CARPET.pick(DyeColor.RED).defaultBlockState(), 3);
-        level.setBlock(carpet3, Blocks.CARPET.pick(DyeColor.RED).defaultBlockState(), 3);
+        level.setBlock(carpet1, Blocks.CARPET.pick(DyeColor.WHITE).defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(carpet2, Blocks.CARPET.pick(DyeColor.RED).defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(carpet3, Blocks.CARPET.pick(DyeColor.RED).defaultBlockState(), Block.UPDATE_ALL);
 
         if (level.getBlockEntity(barrelPos) instanceof BarrelBlockEntity barrel) {
             // Starter kit
@@ -1544,7 +1544,7 @@ public class HardcoreWinter implements ModInitializer {
                 anchor.getX() + size.getX() / 2, anchor.getZ() + size.getZ() / 2);
         BlockPos origin = new BlockPos(anchor.getX(), groundY, anchor.getZ());
         StructurePlaceSettings settings = new StructurePlaceSettings();
-        template.placeInWorld(level, origin, origin, settings, level.getRandom(), 2);
+        template.placeInWorld(level, origin, origin, settings, level.getRandom(), Block.UPDATE_CLIENTS);
 
         // Clear dirt, coarse dirt, podzol, grass, rooted dirt and mycelium from the
         // template's volume above its base layer; the base layer (origin.y) is left alone.
@@ -1560,7 +1560,7 @@ public class HardcoreWinter implements ModInitializer {
                     BlockState s = level.getBlockState(scan);
                     if (s.is(Blocks.DIRT) || s.is(Blocks.COARSE_DIRT) || s.is(Blocks.PODZOL)
                             || s.is(Blocks.GRASS_BLOCK) || s.is(Blocks.ROOTED_DIRT) || s.is(Blocks.MYCELIUM)) {
-                        level.setBlock(scan, Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(scan, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -1899,7 +1899,7 @@ public class HardcoreWinter implements ModInitializer {
         if (offNow.is(HANDHELD_LANTERN) && offNow.getDamageValue() < 35999) {
             int drain = 1;
             if (p.isUsingItem() && p.getUseItem() == offNow) {
-                drain += Math.max(0, 17); // active block: faster drain
+                drain += 17; // active block: faster drain
             }
             int newDamage = Math.min(35999, offNow.getDamageValue() + drain);
             offNow.setDamageValue(newDamage);
@@ -2324,7 +2324,7 @@ public class HardcoreWinter implements ModInitializer {
                         BlockPos check = p.immutable();
                         if (isGrassBlock) {
                             if (hasHeatShelter(level, check.above())) continue;
-                            level.setBlock(check, Blocks.GRAVEL.defaultBlockState(), 3);
+                            level.setBlock(check, Blocks.GRAVEL.defaultBlockState(), Block.UPDATE_ALL);
                             level.sendParticles(net.minecraft.core.particles.ParticleTypes.SNOWFLAKE,
                                     check.getX() + 0.5, check.getY() + 1.0, check.getZ() + 0.5,
                                     3, 0.3, 0.1, 0.3, 0);
@@ -2390,7 +2390,7 @@ public class HardcoreWinter implements ModInitializer {
                                 .getKey(below.getBlock()).getPath();
                         if (!path.contains("glass")) continue;
                         if (!hasHeatWithin(level, p, GLASS_MELT_RADIUS)) continue;
-                        level.setBlock(p.immutable(), Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(p.immutable(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         level.sendParticles(net.minecraft.core.particles.ParticleTypes.SPLASH,
                                 x + 0.5, y + 0.1, z + 0.5, 4, 0.3, 0, 0.3, 0.02);
                     }
@@ -2441,7 +2441,7 @@ public class HardcoreWinter implements ModInitializer {
         level.sendParticles(ParticleTypes.ITEM_SNOWBALL, cx, cy, cz, 10, 0.4, 0.4, 0.4, 0.05);
         level.playSound(null, pos, SoundEvents.GRASS_BREAK, SoundSource.BLOCKS, 0.6f, 0.8f);
         level.playSound(null, pos, SoundEvents.POWDER_SNOW_STEP, SoundSource.BLOCKS, 0.5f, 1.1f);
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** heatTier() with a per-position cache that expires after HEAT_CACHE_TTL ticks. */

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,7 +35,7 @@ public class SurfaceOasisFeature implements Feature {
     }
 
     private static void set(WorldGenLevel level, BlockPos pos, BlockState state) {
-        if (inRange(pos)) level.setBlock(pos, state, 2);
+        if (inRange(pos)) level.setBlock(pos, state, Block.UPDATE_CLIENTS);
     }
 
     private static BlockState get(WorldGenLevel level, BlockPos pos) {

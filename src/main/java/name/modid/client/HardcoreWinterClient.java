@@ -282,7 +282,7 @@ public class HardcoreWinterClient implements ClientModInitializer {
         net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT
             .register((stack, ctx, flag, lines) -> {
                 if (stack.is(HardcoreWinter.HANDHELD_LANTERN)) {
-                    int max = 36000;
+                    int max = HardcoreWinter.LANTERN_BURN_TICKS;
                     int remaining = max - stack.getDamageValue();
                     int pct = Math.max(0, Math.min(100, (int) Math.round(remaining * 100.0 / max)));
                     lines.add(net.minecraft.network.chat.Component.literal("Oil: " + pct + "%")
