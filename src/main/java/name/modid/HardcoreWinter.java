@@ -461,7 +461,7 @@ public class HardcoreWinter implements ModInitializer {
                                             src.sendFailure(Component.literal("Creative mode only."));
                                             return 0;
                                         }
-                                        var level = (net.minecraft.server.level.ServerLevel) p.level();
+                                        var level = p.level();
                                         long full = level.getDefaultClockTime();
                                         long day = full / 24000L;
                                         int today = nightTier(day);
@@ -1253,7 +1253,7 @@ public class HardcoreWinter implements ModInitializer {
         LAST_WARNED_TIER = -1;
         LAST_MIDDAY_WARNED_DAY = -1;
 
-        ServerLevel level = (ServerLevel) p.level();
+        ServerLevel level = p.level();
         long full = level.getDefaultClockTime();
         long day = full / 24000L;
         long currentTod = full % 24000L;
@@ -1324,10 +1324,8 @@ public class HardcoreWinter implements ModInitializer {
         for (ServerPlayer player : level.players()) {
             if (player.isSpectator())
                 continue;
-            if (!(player instanceof ServerPlayer sp))
-                continue;
-            sp.connection.send(new ClientboundSetActionBarTextPacket(msg));
-            sp.sendSystemMessage(msg);
+            player.connection.send(new ClientboundSetActionBarTextPacket(msg));
+            player.sendSystemMessage(msg);
         }
     }
 
@@ -1353,9 +1351,7 @@ public class HardcoreWinter implements ModInitializer {
         for (ServerPlayer player : level.players()) {
             if (player.isSpectator())
                 continue;
-            if (player instanceof ServerPlayer sp) {
-                sp.connection.send(new ClientboundSetActionBarTextPacket(msg));
-            }
+            player.connection.send(new ClientboundSetActionBarTextPacket(msg));
             // Ambient cave sound only when player is actually exposed to the sky.
             BlockPos head = player.blockPosition().above();
             if (level.canSeeSky(head)) {
@@ -2185,7 +2181,7 @@ public class HardcoreWinter implements ModInitializer {
             return FORCED_TIER;
         long h = dayNumber * 0x9E3779B97F4A7C15L;
         h ^= (h >>> 32);
-        int r = (int) Math.floorMod(h, 100);
+        int r = Math.floorMod(h, 100);
         // Odds per night: 35 % mild, 40 % normal, 18 % heavy, 7 % blizzard
         if (r < 35)
             return 0;

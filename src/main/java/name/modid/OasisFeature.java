@@ -619,10 +619,10 @@ public class OasisFeature implements Feature {
         set(level, p, Blocks.CAULDRON.defaultBlockState(), Block.UPDATE_CLIENTS);
 
         // Red bed facing north, then a ceiling light
-        BlockState footBed = ((Block) Blocks.BED.pick(DyeColor.RED)).defaultBlockState()
+        BlockState footBed = Blocks.BED.pick(DyeColor.RED).defaultBlockState()
                 .setValue(BedBlock.FACING, N)
                 .setValue(BedBlock.PART, BedPart.FOOT);
-        BlockState headBed = ((Block) Blocks.BED.pick(DyeColor.RED)).defaultBlockState()
+        BlockState headBed = Blocks.BED.pick(DyeColor.RED).defaultBlockState()
                 .setValue(BedBlock.FACING, N)
                 .setValue(BedBlock.PART, BedPart.HEAD);
         p.set(fx - 1, cy + 1, fz + 1);

@@ -64,7 +64,7 @@ public final class TraderStock {
                 deal(Items.IRON_INGOT, 2, Items.TORCH, 8, 5),
                 deal(Items.IRON_INGOT, 5, Items.LEATHER, 5, 3),
                 deal(Items.IRON_INGOT, 2, Items.STRING, 8, 3),
-                deal(Items.IRON_INGOT, 2, (Item) Items.WOOL.white(), 4, 3),
+                deal(Items.IRON_INGOT, 2, Items.WOOL.white(), 4, 3),
                 deal(Items.IRON_INGOT, 3, Items.SLIME_BALL, 4, 2),
                 deal(Items.IRON_INGOT, 4, Items.GLASS, 8, 3),
                 deal(Items.IRON_INGOT, 3, Items.WHEAT_SEEDS, 4, 2),
