@@ -91,7 +91,6 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -102,6 +101,8 @@ import net.minecraft.world.phys.AABB;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import static net.minecraft.world.level.block.state.properties.BlockStateProperties.LAYERS;
 
 public class HardcoreWinter implements ModInitializer {
     public static final String MOD_ID = "hardcore-winter";
@@ -680,8 +681,7 @@ public class HardcoreWinter implements ModInitializer {
                     if (heat < 1 && heldLight)
                         heat = 1; // a torch/lantern warms you a bit
 
-                    UUID playerId = player.getUUID();
-                    int cold = COLD.getOrDefault(playerId, 0);
+                    int cold = COLD.getOrDefault(pid, 0);
                     if (heat == 3) {
                         cold = Math.max(0, cold - 8); // fire / lava / campfire: real warmth
                     } else if (heat == 2) {
@@ -704,7 +704,7 @@ public class HardcoreWinter implements ModInitializer {
                         } else
                             cold = Math.max(0, cold - 3); // indoors: warm up fast
                     }
-                    COLD.put(playerId, cold);
+                    COLD.put(pid, cold);
 
                     // Drive vanilla's ticks-frozen meter (the powder-snow freeze overlay) from
                     // our own cold value.
@@ -771,10 +771,8 @@ public class HardcoreWinter implements ModInitializer {
             boolean doMid = (subTick % 2 == 0);
             boolean doOuter = (subTick % 4 == 0);
 
-            final Block SNOW_BLOCK = Blocks.SNOW;
-            final net.minecraft.world.level.block.state.properties.IntegerProperty LAYERS = BlockStateProperties.LAYERS;
             Heightmap.Types heightmap = Heightmap.Types.WORLD_SURFACE;
-            BlockState freshSnow = SNOW_BLOCK.defaultBlockState();
+            BlockState freshSnow = Blocks.SNOW.defaultBlockState();
             Random rng = new Random(tick * 0x9E3779B97F4A7C15L);
 
             for (ServerPlayer player : overworld.players()) {
@@ -788,19 +786,19 @@ public class HardcoreWinter implements ModInitializer {
                         int dist2 = dx * dx + dz * dz;
                         if (dist2 > radius2)
                             continue;
-                        int wxAbs = ox + dx, wzAbs = oz + dz;
+                        int wx = ox + dx, wz = oz + dz;
                         if (dist2 > midR2) {
                             if (!doOuter)
                                 continue;
-                            long h = wxAbs ^ ((subTick * 0x6C078965) & 0xFFFFFFFFL);
-                            int hash = hashCell((int) h, wzAbs);
+                            long h = wx ^ ((subTick * 0x6C078965) & 0xFFFFFFFFL);
+                            int hash = hashCell((int) h, wz);
                             if ((hash & 0x0F) != 0)
                                 continue;
                         } else if (dist2 > innerR2) {
                             if (!doMid)
                                 continue;
-                            long h = wzAbs ^ ((subTick * 0x68E31DA4) & 0xFFFFFFFFL);
-                            int hash = hashCell(wxAbs, (int) h);
+                            long h = wz ^ ((subTick * 0x68E31DA4) & 0xFFFFFFFFL);
+                            int hash = hashCell(wx, (int) h);
                             if ((hash & 0x03) != 0)
                                 continue;
                         }
@@ -811,7 +809,6 @@ public class HardcoreWinter implements ModInitializer {
                         if (rng.nextFloat() > baseChance * distFactor)
                             continue;
 
-                        int wx = ox + dx, wz = oz + dz;
                         // A column whose chunk is not loaded reads as the world's bottom: leave it for later.
                         if (!overworld.hasChunk(wx >> 4, wz >> 4))
                             continue;
@@ -845,7 +842,7 @@ public class HardcoreWinter implements ModInitializer {
                                 // A full snow block ends the melt scan.
                                 if (s.is(Blocks.SNOW_BLOCK))
                                     break;
-                                if (s.is(SNOW_BLOCK)) {
+                                if (s.is(Blocks.SNOW)) {
                                     int layers = s.getValue(LAYERS);
                                     if (atBaseline) {
                                         // Snow at the baseline is thinned but never removed; with
@@ -860,7 +857,7 @@ public class HardcoreWinter implements ModInitializer {
                                         break;
                                     }
                                     BlockState belowMelt = overworld.getBlockState(new BlockPos(wx, y - 1, wz));
-                                    boolean lowestSnow = !belowMelt.is(SNOW_BLOCK) && !belowMelt.is(Blocks.SNOW_BLOCK);
+                                    boolean lowestSnow = !belowMelt.is(Blocks.SNOW) && !belowMelt.is(Blocks.SNOW_BLOCK);
                                     boolean supported = belowMelt.isFaceSturdy(overworld,
                                             new BlockPos(wx, y - 1, wz), net.minecraft.core.Direction.UP);
                                     if (lowestSnow) {
@@ -913,7 +910,7 @@ public class HardcoreWinter implements ModInitializer {
                         for (int y = topPos.getY(); y > baseline; y--) {
                             probe.set(wx, y, wz);
                             BlockState s = overworld.getBlockState(probe);
-                            if (s.is(SNOW_BLOCK)) {
+                            if (s.is(Blocks.SNOW)) {
                                 int snowLayers = s.getValue(LAYERS);
                                 // Count of full blocks strictly below this position (down to baseline+1).
                                 accumulated = (y - baseline - 1) * 8 + snowLayers;
@@ -1138,8 +1135,6 @@ public class HardcoreWinter implements ModInitializer {
             return 0;
         }
         ServerLevel level = player.level();
-        final Block SNOW = Blocks.SNOW;
-        final net.minecraft.world.level.block.state.properties.IntegerProperty LAYERS = net.minecraft.world.level.block.state.properties.BlockStateProperties.LAYERS;
         net.minecraft.world.level.levelgen.Heightmap.Types heightmap = net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE;
         int wx = player.blockPosition().getX(), wz = player.blockPosition().getZ();
         int heightY = level.getHeight(heightmap, wx, wz);
@@ -1157,7 +1152,7 @@ public class HardcoreWinter implements ModInitializer {
         for (int y = topPos.getY(); y > baseline; y--) {
             probe.set(wx, y, wz);
             net.minecraft.world.level.block.state.BlockState s = level.getBlockState(probe);
-            if (s.is(SNOW)) {
+            if (s.is(Blocks.SNOW)) {
                 accumulated = (y - baseline - 1) * 8 + s.getValue(LAYERS);
                 topSnowY = y;
                 break;
@@ -1167,7 +1162,7 @@ public class HardcoreWinter implements ModInitializer {
         for (int y = Math.min(heightY + 1, baseline + 12); y >= baseline - 1; y--) {
             net.minecraft.world.level.block.state.BlockState s = level.getBlockState(new BlockPos(wx, y, wz));
             String label = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(s.getBlock()).getPath();
-            if (s.is(SNOW))
+            if (s.is(Blocks.SNOW))
                 label += "[" + s.getValue(LAYERS) + "]";
             column.append("\n  y=").append(y).append(' ').append(label);
             if (y == baseline)
@@ -1807,8 +1802,7 @@ public class HardcoreWinter implements ModInitializer {
         ItemStack off = p.getOffhandItem();
         if (off.is(Items.TORCH) || off.is(Items.SOUL_TORCH)) {
             int count = off.getCount();
-            ItemStack replacement = new ItemStack(HANDHELD_TORCH);
-            p.setItemSlot(EquipmentSlot.OFFHAND, replacement);
+            p.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(HANDHELD_TORCH));
             if (count > 1) {
                 // Return the leftover torches to the inventory; drop overflow.
                 ItemStack extras = new ItemStack(off.getItem(), count - 1);
@@ -1836,8 +1830,7 @@ public class HardcoreWinter implements ModInitializer {
                 p.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
                 ItemStack next = takeOneTorchFromInventory(p);
                 if (!next.isEmpty()) {
-                    ItemStack fresh = new ItemStack(HANDHELD_TORCH);
-                    p.setItemSlot(EquipmentSlot.OFFHAND, fresh);
+                    p.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(HANDHELD_TORCH));
                 }
             } else {
                 offNow.setDamageValue(d);
@@ -1854,8 +1847,7 @@ public class HardcoreWinter implements ModInitializer {
         for (int i = 0; i < inv.getContainerSize(); i++) {
             ItemStack s = inv.getItem(i);
             if (s.is(Items.TORCH) || s.is(Items.SOUL_TORCH)) {
-                ItemStack one = s.split(1);
-                return one;
+                return s.split(1);
             }
         }
         return ItemStack.EMPTY;
@@ -2217,8 +2209,7 @@ public class HardcoreWinter implements ModInitializer {
      */
     private static int snowBaseline(ServerLevel level, int x, int z, BlockPos topPos) {
         long key = ((long) x << 32) | (z & 0xFFFFFFFFL);
-        int updated = SNOW_BASELINE.merge(key, topPos.getY(), Math::min);
-        return updated;
+        return SNOW_BASELINE.merge(key, topPos.getY(), Math::min);
     }
 
     /** Raises a column's baseline to {@code y} (merge-max); used when melt reaches snow resting on sturdy ground. */

@@ -41,10 +41,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Half;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.Feature;
 
@@ -533,11 +530,8 @@ public class OasisFeature implements Feature {
         set(level, p, glass, Block.UPDATE_CLIENTS);
 
         // Stair roof
-        EnumProperty<Direction> FACING = StairBlock.FACING;
-        EnumProperty<Half> HALF = StairBlock.HALF;
-        Half HALF_BOTTOM = Half.BOTTOM;
         Direction N = Direction.NORTH, S = Direction.SOUTH, E = Direction.EAST, W = Direction.WEST;
-        BlockState stairsBase = theme.stairs.defaultBlockState().setValue(HALF, HALF_BOTTOM);
+        BlockState stairsBase = theme.stairs.defaultBlockState().setValue(StairBlock.HALF, Half.BOTTOM);
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -2; dz <= 2; dz++) {
                 boolean edge = (Math.abs(dx) == 2 || Math.abs(dz) == 2);
@@ -548,7 +542,7 @@ public class OasisFeature implements Feature {
                     else if (dz == 2) facing = N;
                     else if (dx == -2) facing = E;
                     else facing = W;
-                    set(level, p, stairsBase.setValue(FACING, facing), Block.UPDATE_CLIENTS);
+                    set(level, p, stairsBase.setValue(StairBlock.FACING, facing), Block.UPDATE_CLIENTS);
                 } else {
                     // Solid interior plank ceiling, 3x3
                     set(level, p, planks, Block.UPDATE_CLIENTS);
@@ -566,7 +560,7 @@ public class OasisFeature implements Feature {
                     else if (dz == 1) facing = N;
                     else if (dx == -1) facing = E;
                     else facing = W;
-                    set(level, p, stairsBase.setValue(FACING, facing), Block.UPDATE_CLIENTS);
+                    set(level, p, stairsBase.setValue(StairBlock.FACING, facing), Block.UPDATE_CLIENTS);
                 } else {
                     set(level, p, planks, Block.UPDATE_CLIENTS);
                 }
@@ -577,9 +571,8 @@ public class OasisFeature implements Feature {
         set(level, p, log, Block.UPDATE_CLIENTS);
 
         // Furnace in the back corner, facing the door
-        EnumProperty<Direction> FURNACE_FACING = FurnaceBlock.FACING;
         p.set(fx - 1, cy + 1, fz - 1);
-        set(level, p, Blocks.FURNACE.defaultBlockState().setValue(FURNACE_FACING, S), Block.UPDATE_CLIENTS);
+        set(level, p, Blocks.FURNACE.defaultBlockState().setValue(FurnaceBlock.FACING, S), Block.UPDATE_CLIENTS);
 
         // Crafting table center-back, brewing stand beside it
         p.set(fx, cy + 1, fz - 1);
@@ -1012,8 +1005,6 @@ public class OasisFeature implements Feature {
     private void placeGlowBerryVines(WorldGenLevel level, int cx, int cy, int cz,
                                      int rMax, int poolR2, Random rng) {
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
-        final BooleanProperty BERRIES = BlockStateProperties.BERRIES;
-        final IntegerProperty AGE = BlockStateProperties.AGE_25;
         int placed = 0;
         for (int tries = 0; tries < 120 && placed < 14; tries++) {
             int dx = rng.nextInt(rMax * 2 + 1) - rMax;
@@ -1039,9 +1030,9 @@ public class OasisFeature implements Feature {
                 boolean tip = (i == len - 1) || rng.nextFloat() < 0.2f;
                 BlockState vine = tip
                         ? Blocks.CAVE_VINES.defaultBlockState()
-                                .setValue(AGE, 25).setValue(BERRIES, true)
+                                .setValue(BlockStateProperties.AGE_25, 25).setValue(BlockStateProperties.BERRIES, true)
                         : Blocks.CAVE_VINES_PLANT.defaultBlockState()
-                                .setValue(BERRIES, rng.nextFloat() < 0.4f);
+                                .setValue(BlockStateProperties.BERRIES, rng.nextFloat() < 0.4f);
                 set(level, p, vine, Block.UPDATE_CLIENTS);
                 if (tip) break;
             }

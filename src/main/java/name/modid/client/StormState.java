@@ -88,11 +88,10 @@ public final class StormState {
         float exposureTarget = name.modid.client.HardcoreWinterClient.underOpenSky(mc.level, head) ? 1f : 0f;
         exposure = ease(exposure, exposureTarget, EXPOSURE_EASE);
 
-        float target2 = target;
         // skyStorm follows the clock only (no exposure gate).
-        skyStorm = ease(skyStorm, target2, STORM_EASE);
+        skyStorm = ease(skyStorm, target, STORM_EASE);
         // storm is exposure-multiplied, so it fades out under cover.
-        storm = ease(storm, target2 * exposure, STORM_EASE);
+        storm = ease(storm, target * exposure, STORM_EASE);
 
         // --- gust: two sines = a base swell + surging gusts ---
         float raw = 0.55f + 0.45f * Mth.sin(tod / 70.0f) + 0.35f * Mth.sin(tod / 23.0f);

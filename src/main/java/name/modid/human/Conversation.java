@@ -601,12 +601,11 @@ public class Conversation {
         patience -= willAnswer ? 1 : 2;
         exchanges++;
         HumanLog.event(entity, "  -> %s", willAnswer ? q.intent().name() : "BRUSH_OFF");
-        boolean answered = willAnswer;
 
-        if (answered) {
+        if (willAnswer) {
             learned.add(q.id());
         }
-        respond(answered ? q.intent() : Intent.BRUSH_OFF, Intent.DEFLECT, nowTick);
+        respond(willAnswer ? q.intent() : Intent.BRUSH_OFF, Intent.DEFLECT, nowTick);
         if (patience <= 0) {
             leave(nowTick);
         }
