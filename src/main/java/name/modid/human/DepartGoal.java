@@ -42,10 +42,10 @@ public class DepartGoal extends Goal {
     public void stop() {
         if (this.human.level() instanceof ServerLevel level) {
             for (BlockPos p : this.opened) {
-                BlockState state2 = level.getBlockState(p);
-                if (state2.getBlock() instanceof DoorBlock d
-                        && state2.getValue(DoorBlock.OPEN))
-                    d.setOpen(this.human, level, state2, p, false);
+                BlockState state = level.getBlockState(p);
+                if (state.getBlock() instanceof DoorBlock d
+                        && state.getValue(DoorBlock.OPEN))
+                    d.setOpen(this.human, level, state, p, false);
             }
         }
         this.opened.clear();

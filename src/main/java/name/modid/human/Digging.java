@@ -16,8 +16,8 @@ public final class Digging {
 
     /** Ticks spent per dug block. */
     public static final int TICKS_PER_BLOCK = 8;
-    /** How many blocks up from the target the column search looks for snow. */
     private static final double REACH_SQ = 3.5 * 3.5;
+    /** How many blocks up from the target the column search looks for snow. */
     private static final int COLUMN_HEIGHT = 5;
 
     private Digging() {}

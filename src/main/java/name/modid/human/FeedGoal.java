@@ -90,8 +90,8 @@ public class FeedGoal extends Goal {
         human.debugTarget = this.target.blockPosition();
         human.debugSource = "food";
 
-        double dx = this.human.distanceToSqr(this.target);
-        if (dx <= TAKE_DIST_SQ) {
+        double distSq = this.human.distanceToSqr(this.target);
+        if (distSq <= TAKE_DIST_SQ) {
             take((ServerLevel) human.level(), this.target);
             this.target = null;
             return;
