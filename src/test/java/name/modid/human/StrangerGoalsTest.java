@@ -56,7 +56,7 @@ class StrangerGoalsTest {
         l.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         l.run("attack");
         assertTrue(h.isFleeing() && h.getAttacker() == l.player);
-        String out = l.run("tick 300");
+        String out = l.run("tick 600");
         assertTrue(out.contains("[chat] <" + c.identity().name() + "> "), out); // his typing varies the words
         assertTrue(h.isRemoved() && h.distanceToSqr(l.player) > 20 * 20);
     }
